@@ -1,0 +1,89 @@
+package com.raldazo.jnlibs.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raldazo.jnlibs.activity.JnActivity;
+import com.raldazo.jnlibs.util.ScreenUtils;
+
+/**
+ * 框架对DialogFragment封装
+ */
+public class JnDialogFragment extends DialogFragment {
+
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected JnActivity activity;
+    protected JnDialogFragment selfFragment;
+    private float widthRatio = 0.95f;
+    private float heightRatio = 0.95f;
+    private boolean fullScreen = false;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        context = k();
+        inflater = LayoutInflater.from(k());
+        // The cast throws ClassCastException if the host activity is not a JnActivity.
+        activity = (JnActivity) k();
+        selfFragment = this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        return view;
+    }
+
+    /**
+     * Layout is applied here rather than at creation, since the dialog window is only sized after
+     * the dialog exists.
+     */
+    @Override
+    public void f() {
+        super.f();
+        int height = ScreenUtils.getScreenHeight(activity);//获取屏幕高度
+        int width = ScreenUtils.getScreenWidth(activity);//获取屏幕宽度
+        if (fullScreen) {
+            // -1 is MATCH_PARENT in both directions.
+            c().getWindow().setLayout(-1, -1);
+        } else {
+            // With the 0.95 defaults on a 1080 x 1920 screen this gives 1026 x 1824 pixels.
+            c().getWindow().setLayout((int) (width * widthRatio), (int) (height * heightRatio));
+        }
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        com.umeng.a.b.b(context);
+    }
+
+    @Override
+    public void w() {
+        super.w();
+        com.umeng.a.b.a(context);
+    }
+
+    public void setResultCode(int resultCode) {
+        a(resultCode, d());
+    }
+
+    /**
+     * Takes effect only on the next resize in f(), not on a dialog already showing.
+     */
+    public void setWidthRatio(float widthRatio) {
+        this.widthRatio = widthRatio;
+    }
+    public void setHeightRatio(float heightRatio) {
+        this.heightRatio = heightRatio;
+    }
+
+    public void setTitle(CharSequence title) {
+        activity.showProgress(title);
+    }
+}

@@ -1,0 +1,121 @@
+package com.soltalor.jk.fragment.common;
+
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.soltalor.jk.R;
+import com.soltalor.jk.api.CommonApi;
+import com.soltalor.jk.api.ImageApi;
+import com.soltalor.jk.bean.common.UploadBean;
+import com.soltalor.xhjx.XhjxUtils;
+import com.soltalor.xhjx.fragment.SignatureFragment2;
+import com.raldazo.jnlibs.bl.FileUploader;
+import com.raldazo.jnlibs.fragment.JnFragment;
+
+import java.io.File;
+
+/**
+ * 签名Fragment
+ */
+public class SignatureFragment extends JnFragment implements SignatureFragment2.SignatureCallback {
+
+
+    @Bind(R.id.bSignature)
+    Button bSignature;
+
+    @Bind(R.id.ivSignature)
+    ImageView ivSignature;
+
+    @Bind(R.id.bReSignature)
+    Button bReSignature;
+
+    protected SignatureListener listener;
+
+    public interface SignatureListener {
+        void onSuccess(UploadBean
+                               uploadBean);
+
+        void onFailure();
+    }
+
+    public static SignatureFragment newInstance() {
+        return new SignatureFragment();
+    }
+
+    public void setListener(SignatureListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_signature, null);
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @OnClick({R.id.bSignature, R.id.bReSignature})
+    public void startSignature() {
+        SignatureFragment2 signatureDialog = SignatureFragment2.newInstance();
+        signatureDialog.a(SignatureFragment.this.m(), "signature");
+        signatureDialog.setCallback(SignatureFragment.this);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    @Override
+    public void onSigned(Bitmap bitmap) {
+        try {
+            final File file = XhjxUtils.saveBitmap(bitmap);
+            CommonApi.uploadFile(context, file, new FileUploader.UploadListener<UploadBean>() {
+                @Override
+                public void onStart() {
+                    showToast("处理中，请稍候");
+                }
+
+                @Override
+                public void onProgress(long current, long total, boolean done) {
+                }
+
+                @Override
+                public void onSuccess(UploadBean returnFile) {
+                    if (listener != null) listener.onSuccess(returnFile);
+                    bSignature.setVisibility(View.GONE);
+                    ivSignature.setVisibility(View.VISIBLE);
+                    bReSignature.setVisibility(View.VISIBLE);
+                    ImageApi.loadImage2(context, ivSignature, returnFile.getId());
+                    file.delete();
+                    hideLoading();
+                }
+
+                @Override
+                public void onError(String strErrorMsg) {
+                    if (listener != null) listener.onFailure();
+                    XhjxUtils.setButtonCenteredText(context,bSignature, "");
+                    ivSignature.setVisibility(View.GONE);
+                    ivSignature.setImageBitmap(null);
+                    showProgress(strErrorMsg);
+                }
+            });
+        } catch (Exception e) {
+            showProgress(e.getMessage());
+        }
+    }
+
+    @Override
+    public void onCleared() {
+    }
+
+    @Override
+    public void onDismissed() {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+}

@@ -1,0 +1,75 @@
+package com.soltalor.jk.fragment.open.devicecontract;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import com.soltalor.jk.api.DeviceContractApi;
+import com.soltalor.jk.bean.open.NumberBean;
+import com.soltalor.jk.bean.open.NumberWrap;
+import com.soltalor.jk.fragment.open.NumberBaseFragment;
+import com.raldazo.jnlibs.net.ApiRequest;
+
+public class LookupNumberFragment extends NumberBaseFragment {
+
+    public static LookupNumberFragment newInstance(String groupCode, NumberBean number) {
+        LookupNumberFragment fragment = new LookupNumberFragment();
+        Bundle args = new Bundle();
+        args.putString("group_code", groupCode);
+        args.putSerializable("default", number);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setProgressCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                DeviceContractApi.cancelPhoneNumberList(context);
+            }
+        });
+        loadData();
+    }
+
+    @Override
+    protected void onSearchClick() {
+        super.onSearchClick();
+        showProgressWithCancel("", new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                DeviceContractApi.cancelPhoneNumberList(context);
+            }
+        });
+        loadData();
+    }
+
+    @Override
+    protected void loadData() {
+        DeviceContractApi.getPhoneNumberList(
+            context,
+            groupCode,
+            getSearchText(),
+            sortIndex,
+            page,
+            new ApiRequest.ResultCallback<NumberWrap>() {
+                @Override
+                public void onSuccess(NumberWrap result) {
+                    refreshData(result.getList());
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    showMessage(message);
+                    onLoadError();
+                }
+            });
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        DeviceContractApi.cancelPhoneNumberList(context);
+    }
+}

@@ -1,0 +1,100 @@
+package com.soltalor.jk.fragment.open.phonenumber;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.soltalor.jk.adapter.open.ProductAdapter;
+import com.soltalor.jk.api.PhoneNumberApi;
+import com.soltalor.jk.bean.open.ProductBean;
+import com.soltalor.jk.bean.open.ProductWrap;
+import com.raldazo.jnlibs.adapter.JnListAdapter;
+import com.raldazo.jnlibs.fragment.JnExpandableFragment;
+import com.raldazo.jnlibs.net.ApiRequest;
+
+import java.util.List;
+
+public class AltProductFragment extends JnExpandableFragment {
+
+    protected String groupCode;
+    protected String serialNumber;
+    protected ProductBean product;
+
+    @Override
+    protected JnListAdapter onCreateListAdapter() {
+        return createAdapter();
+    }
+
+    public static AltProductFragment newInstance(String groupCode, String serialNumber, ProductBean product) {
+        AltProductFragment fragment = new AltProductFragment();
+        Bundle args = new Bundle();
+        args.putString("group_code", groupCode);
+        args.putString("serial_number", serialNumber);
+        args.putSerializable("default", product);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Bundle args = j();
+        groupCode = args.getString("group_code");
+        serialNumber = args.getString("serial_number");
+        product = (ProductBean) args.getSerializable("default");
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setupHeader(true);
+        ((ProductAdapter) adapter).setSelected(product);
+        listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                ProductBean n = (ProductBean) ((List) ((ProductAdapter) adapter).getData().get(groupPosition)).get(childPosition);
+                Intent data = new Intent();
+                data.putExtra("result", n);
+                setResult(Activity.RESULT_OK, data);
+                finishActivity();
+                return false;
+            }
+        });
+        setProgressCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                PhoneNumberApi.cancelProductList(context);
+            }
+        });
+        loadData();
+    }
+
+    @Override
+    protected void loadData() {
+        PhoneNumberApi.getProductList(context, groupCode, serialNumber, new ApiRequest.ResultCallback<ProductWrap>() {
+            @Override
+            public void onSuccess(ProductWrap result) {
+                refreshData(result.getList());
+            }
+
+            @Override
+            public void onFailure(String message) {
+                showMessage(message);
+                clearData();
+            }
+        });
+    }
+
+    protected ProductAdapter createAdapter() {
+        return new ProductAdapter(context, listView);
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        PhoneNumberApi.cancelProductList(context);
+    }
+}

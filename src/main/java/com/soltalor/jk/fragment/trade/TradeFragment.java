@@ -1,0 +1,84 @@
+package com.soltalor.jk.fragment.trade;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.soltalor.jk.api.TradeApi2;
+import com.soltalor.jk.bean.BaseBean;
+import com.soltalor.jk.bean.common.SimBean;
+import com.soltalor.xhjx.senter.write.WriteCardFragment;
+import com.raldazo.jnlibs.net.ApiRequest;
+
+public class TradeFragment extends WriteCardFragment {
+    protected String tradeNo;
+
+    public static TradeFragment newInstance(String tradeNo) {
+        Bundle args = new Bundle();
+        args.putString("trade_no",tradeNo);
+        TradeFragment fragment = new TradeFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if(j()!=null){
+            tradeNo=j().getString("trade_no");
+        }
+    }
+
+    @Override
+    protected void performWrite(String cardNumber) {
+        TradeApi2.queryImsi(context, cardNumber, tradeNo, new ApiRequest.ResultCallback<SimBean>() {
+
+            @Override
+            public void onSuccess(SimBean bean) {
+                startWrite(bean.getImsi(),bean.getSerialNumber(),bean.getXoption());
+            }
+
+            @Override
+            public void onFailure(String error) {
+                showToast(error);
+                setWriteEnabled(true);
+            }
+        });
+    }
+
+    @Override
+    protected void onCardWritten(String imsi, String serialNumber) {
+        showProgressWithCancel("", new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                sendBroadcast(new Intent("com.soltalor.jk.reload.trade.info"));
+                finishActivity();
+            }
+        });
+
+        TradeApi2.submitWriteCard(context, imsi, tradeNo, serialNumber, new ApiRequest.ResultCallback<BaseBean>() {
+
+            @Override
+            public void onSuccess(BaseBean bean) {
+                showProgress((CharSequence) bean.getDesc());
+                Intent intent=new Intent("com.soltalor.jk.reload.trade.info");
+                intent.putExtra("trade_no",tradeNo);
+                sendBroadcast(intent);
+
+                finishActivity();
+            }
+
+            @Override
+            public void onFailure(String error) {
+                showToast(error);
+            }
+        });
+    }
+
+    @Override
+    protected void onWriteFailed() {
+        showToast("");
+    }
+
+
+}
