@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.textimage.drawable.TextImage;
 import com.raldazo.jnlibs.util.BitmapUtils;
 import com.raldazo.jnlibs.util.ScreenUtils;
 
@@ -36,7 +36,7 @@ public class XhjxUtils {
 		target.setText(Html.fromHtml(String.format("<font color='#555555'>%s</font> : <font color=#999999>%s</font>", target.getHint(), value)));
 	}
 
-	public static void setButtonIcon(Context context, Button button, a_2 icon) {
+	public static void setButtonIcon(Context context, Button button, TextImage icon) {
 		button.setCompoundDrawablePadding(8);
 		button.setCompoundDrawablesWithIntrinsicBounds(icon, null, context.getResources().getDrawable(R.mipmap.ic_action_next), null);
 	}
@@ -50,7 +50,7 @@ public class XhjxUtils {
 		// to setText.
 		if (!"".equals(text)) {
 			button.setText(text);
-			a_2 drawable = BitmapUtils.createTextBadge(context, label, 28);
+			TextImage drawable = BitmapUtils.createTextBadge(context, label, 28);
 			setButtonIcon(context, button, drawable);
 			button.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			button.setCompoundDrawablePadding(8);

@@ -3,15 +3,15 @@ package cn.com.ralvivan.mediator;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.com.ralvivan.sdkdefault.mediator.BSimReader;
+import cn.com.ralvivan.sdkdefault.bluetooth.BluetoothSimCard;
 
 /**
- * Adapter that forwards every call to a BSimReader built in the constructor; it adds no state or
+ * Adapter that forwards every call to a BluetoothSimCard built in the constructor; it adds no state or
  * checks of its own.
  */
 public class BluetoothSimReader implements IBluetoothSimReader {
     private Handler uiHandler;
-    private BSimReader mBSimReader;
+    private BluetoothSimCard mBSimReader;
     private Context mContext;
 
     public BluetoothSimReader(Handler uiHandler, Context mContext) {
@@ -19,22 +19,22 @@ public class BluetoothSimReader implements IBluetoothSimReader {
         this.mContext = mContext;
         // The same handler and context are handed on, so status messages from the reader reach the
         // caller's handler.
-        mBSimReader = new BSimReader(uiHandler,mContext);
+        mBSimReader = new BluetoothSimCard(uiHandler,mContext);
     }
 
     @Override
     public boolean registerBlueCard(String address) {
-        return mBSimReader.registerBlueCard(address);
+        return mBSimReader.connect(address);
     }
 
     @Override
     public int InsertCard(String card_sn, String icc_id, String script) {
-        return mBSimReader.InsertCard(card_sn,icc_id,script);
+        return mBSimReader.runWriteScript(card_sn,icc_id,script);
     }
 
     @Override
     public String getICCID() {
-        return mBSimReader.getICCID();
+        return mBSimReader.readCardId();
     }
 
     @Override

@@ -149,13 +149,13 @@ public abstract class JnActivity extends FragmentActivity
 		}
 
 		toast.setText(text);
-		toast.a(2750);
+		toast.setDuration(2750);
 
-		if (toast.e()){
-			SuperToast.h();
+		if (toast.isShowing()){
+			SuperToast.cancelAllSuperToasts();
 		}
 
-		toast.a();
+		toast.show();
 	}
 
 	public void showLoading(){
@@ -190,6 +190,26 @@ public abstract class JnActivity extends FragmentActivity
 		} else {
 			loadingDialog = ProgressHud.show(context != null ? context : getParent(), message, listener);
 		}
+	}
+
+	public void showProgress(CharSequence message) {
+		showCancelableLoadingDialog(message, null);
+	}
+
+	public void showProgressWithCancel(CharSequence message, DialogInterface.OnCancelListener listener) {
+		showCancelableLoadingDialog(message, listener);
+	}
+
+	public void setProgressCancelListener(DialogInterface.OnCancelListener listener) {
+		showCancelableLoading(listener);
+	}
+
+	public boolean hideProgress() {
+		return dismissLoading();
+	}
+
+	public void hideLoading() {
+		dismissLoading();
 	}
 
 	public boolean dismissLoading(){

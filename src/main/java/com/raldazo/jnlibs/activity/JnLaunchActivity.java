@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.umeng.a.b;
 
 public abstract class JnLaunchActivity extends Activity
 {
@@ -45,13 +44,13 @@ public abstract class JnLaunchActivity extends Activity
 	protected void onResume(){
 		super.onResume();
 		JPushInterface.onResume(context);
-		b.b(context);
+		com.umeng.a.b.b(context);
 	}
 
 	@Override
 	protected void onPause(){
 		super.onPause();
 		JPushInterface.onPause(context);
-		b.a(context);
+		com.umeng.a.b.a(context);
 	}
 }

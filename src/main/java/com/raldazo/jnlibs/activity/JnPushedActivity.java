@@ -76,9 +76,9 @@ public class JnPushedActivity extends JnActivity
 		// frameLayout, the fragment and the tag are then passed to the transaction.
 		this.setContentView(R.layout.jn_frame_layout);
 
-		FragmentTransaction transaction = f().a();
-		transaction.a(R.id.frameLayout, fragment, tag);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.frameLayout, fragment, tag);
+		transaction.commit();
 	}
 
 	protected void showFragment(JnFragment fragment){

@@ -83,7 +83,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter
 	 *
 	 */
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The page object is the view itself, so it is cast back, removed from the container and
 		// kept for reuse.
 		View view = (View) object;

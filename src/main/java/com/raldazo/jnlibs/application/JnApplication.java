@@ -3,8 +3,8 @@ package com.raldazo.jnlibs.application;
 import android.app.Application;
 import android.content.Context;
 
-import com.e.a.a_2;
-import com.e.a.b;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -38,11 +38,11 @@ public abstract class JnApplication extends Application {
 
 
     private void initLogger() {
-        b.a("com.example.logger")
-                .a(2)
-                .a()
-                .a(isLogEnabled() ? a_2.FULL : a_2.NONE)
-                .b(2);
+        Logger.init("com.example.logger")
+                .methodCount(2)
+                .hideThreadInfo()
+                .logLevel(isLogEnabled() ? LogLevel.FULL : LogLevel.NONE)
+                .methodOffset(2);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.d.a.c.b;
 import com.d.a.d.a.d;
-import com.d.a.d.b.b_2;
 import com.d.a.d.c;
 import com.raldazo.jnlibs.bean.JnBean;
 
@@ -37,7 +36,7 @@ public class Uploader<T extends JnBean> extends JnBl {
 
     //POST请求
     private void post(String url, c params, final Class<T> type, final UploadListener<T> listener) {
-        new com.d.a.b_2().a(b_2.a_2.POST, url, params, new d<String>() {
+        new com.d.a.b_2().a(com.d.a.d.b.b_2.a_2.POST, url, params, new d<String>() {
 
             @Override
             public void b() {
@@ -59,10 +58,10 @@ public class Uploader<T extends JnBean> extends JnBl {
             @Override
             public void a(com.d.a.d.d<String> responseInfo) {
                 //网络请求成功的回调，返回结果
-                com.e.a.b.a(responseInfo.a);
+                com.orhanobut.logger.Logger.d(responseInfo.a);
                 // The response body is parsed into type; a null result from the parser would throw
                 // here before any listener call.
-                T bean = Uploader.this.jsonParser.parse(responseInfo.a, type);
+                T bean = Uploader.this.jsonParser.fromJson(responseInfo.a, type);
 
                 // A parsed but invalid bean is reported through onError with its description, not
                 // onSuccess.

@@ -24,12 +24,12 @@ public class JnDialogFragment extends DialogFragment {
     private boolean fullScreen = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = k();
-        inflater = LayoutInflater.from(k());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        inflater = LayoutInflater.from(getActivity());
         // The cast throws ClassCastException if the host activity is not a JnActivity.
-        activity = (JnActivity) k();
+        activity = (JnActivity) getActivity();
         selfFragment = this;
     }
 
@@ -44,43 +44,47 @@ public class JnDialogFragment extends DialogFragment {
      * the dialog exists.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         int height = ScreenUtils.getScreenHeight(activity);//获取屏幕高度
         int width = ScreenUtils.getScreenWidth(activity);//获取屏幕宽度
         if (fullScreen) {
             // -1 is MATCH_PARENT in both directions.
-            c().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setLayout(-1, -1);
         } else {
             // With the 0.95 defaults on a 1080 x 1920 screen this gives 1026 x 1824 pixels.
-            c().getWindow().setLayout((int) (width * widthRatio), (int) (height * heightRatio));
+            getDialog().getWindow().setLayout((int) (width * widthRatio), (int) (height * heightRatio));
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         com.umeng.a.b.b(context);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.b.a(context);
     }
 
     public void setResultCode(int resultCode) {
-        a(resultCode, d());
+        setStyle(resultCode, getTheme());
     }
 
     /**
-     * Takes effect only on the next resize in f(), not on a dialog already showing.
+     * Takes effect only on the next resize in onStart(), not on a dialog already showing.
      */
     public void setWidthRatio(float widthRatio) {
         this.widthRatio = widthRatio;
     }
     public void setHeightRatio(float heightRatio) {
         this.heightRatio = heightRatio;
+    }
+
+    public void showToast(CharSequence msg) {
+        activity.showToast(msg);
     }
 
     public void setTitle(CharSequence title) {

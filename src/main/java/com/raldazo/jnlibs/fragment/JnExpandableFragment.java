@@ -146,11 +146,11 @@ public abstract class JnExpandableFragment<T, D extends JnListAdapter> extends J
     private void updateData(boolean hasData, List<T> data) {
         super.stopRefreshing();
         List newData = data == null ? new ArrayList<T>() : data;
-        adapter.setData(newData);
+        adapter.setItems(newData);
         adapter.notifyDataSetChanged();
 
         if (assortView != null) {
-            groups = adapter.getGroups();
+            groups = adapter.getGroupList();
             //初始化字母表
             String[] groupArray = new String[groups.size()];
             for (int i = 0; i < groups.size(); i++) {

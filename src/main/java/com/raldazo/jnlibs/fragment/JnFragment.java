@@ -22,13 +22,13 @@ public class JnFragment extends Fragment {
     protected JnFragment selfFragment;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.context = k();
-        this.inflater = LayoutInflater.from(k());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = getActivity();
+        this.inflater = LayoutInflater.from(getActivity());
         // Every helper below goes through this field, so the host must be a JnActivity or this
         // cast throws.
-        this.activity = (JnActivity) k();
+        this.activity = (JnActivity) getActivity();
         selfFragment = this;
     }
 
@@ -112,14 +112,14 @@ public class JnFragment extends Fragment {
      * Resume and pause are each reported to umeng with the same context captured at creation.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         com.umeng.a.b.b(context);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         com.umeng.a.b.a(context);
     }
 }

@@ -34,11 +34,11 @@ public abstract class JnGridFragment<T, D extends JnGenericAdapter<T>> extends J
         gridView.setNumColumns(getColumnCount());
         headerView = createHeaderView();
         if (headerView != null) {
-            gridView.a(headerView);
+            gridView.addHeaderView(headerView);
         }
         footerView = createFooterView();
         if (footerView != null) {
-            gridView.b(footerView);
+            gridView.addFooterView(footerView);
         }
 
         if (hasLoadMore()) {
@@ -59,7 +59,7 @@ public abstract class JnGridFragment<T, D extends JnGenericAdapter<T>> extends J
 
                 }
             });
-            gridView.b(footer);
+            gridView.addFooterView(footer);
         }
         adapter = createAdapter();
         gridView.setAdapter(adapter);
@@ -117,9 +117,9 @@ public abstract class JnGridFragment<T, D extends JnGenericAdapter<T>> extends J
         stopRefreshing();
         if (data == null) data = new ArrayList<>();
         if (page == 1) {
-            adapter.setData(data);
+            adapter.setItems(data);
         } else {
-            adapter.addData(data);
+            adapter.appendItems(data);
         }
         adapter.notifyDataSetChanged();
 
@@ -130,7 +130,7 @@ public abstract class JnGridFragment<T, D extends JnGenericAdapter<T>> extends J
                 if (hasData) {
                     loadMoreButton.setVisibility(View.GONE);
                 } else {
-                    if (adapter.getData() == null || adapter.getData().size() == 0) {
+                    if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                         loadMoreButton.setVisibility(View.GONE);
                     } else {
                         loadMoreButton.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ public abstract class JnListFragment extends JnFragment implements com.quemb.qmb
     protected ListView listView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

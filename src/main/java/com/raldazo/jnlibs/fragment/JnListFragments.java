@@ -8,8 +8,8 @@ import android.widget.ExpandableListView;
 import com.raldazo.jnlibs.R;
 import com.raldazo.jnlibs.adapter.JnGenericAdapter;
 import com.raldazo.jnlibs.adapter.JnListAdapter;
-import com.raldazo.jnlibs.adapter.item.JnExpandableAdapter;
-import com.raldazo.jnlibs.adapter.item.JnGridAdapter;
+import com.raldazo.jnlibs.adapter.ListAdapters.JnExpandableAdapter;
+import com.raldazo.jnlibs.adapter.ListAdapters.JnGridAdapter;
 import com.raldazo.jnlibs.bean.JnItemBean;
 
 import java.util.List;
@@ -40,14 +40,14 @@ public class JnListFragments {
             super.onViewCreated(view, savedInstanceState);
             // Group clicks are consumed, so groups cannot be folded.
             setGroupCollapsible(false);
-            ((JnExpandableAdapter) adapter).setIndicatorVisibility(8);
+            ((JnExpandableAdapter) adapter).setGroupVisibility(8);
             listView.setHeaderDividersEnabled(true);
             listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                     // Child lookup assumes getChildData holds one list per group, indexed like the
                     // list view.
-                    JnItemBean.ExListItem exItem = (JnItemBean.ExListItem) ((List) ((JnExpandableAdapter) adapter).getChildData()
+                    JnItemBean.ExListItem exItem = (JnItemBean.ExListItem) ((List) ((JnExpandableAdapter) adapter).getChildList()
                             .get(groupPosition)).get(childPosition);
                     if (exItem.getTag() != null) {
                         onExItemClick(exItem);
@@ -85,8 +85,8 @@ public class JnListFragments {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Checks the row id rather than the position, so clicks on the header and
                     // footer, whose ids fall outside the data range, are dropped.
-                    if (id >= 0 && id <= ((JnGridAdapter) adapter).getData().size() - 1) {
-                        JnItemBean.GridItem item = (JnItemBean.GridItem) ((JnGridAdapter) adapter).getData()
+                    if (id >= 0 && id <= ((JnGridAdapter) adapter).getItems().size() - 1) {
+                        JnItemBean.GridItem item = (JnItemBean.GridItem) ((JnGridAdapter) adapter).getItems()
                                 .get((int) id);
                         if (item.getTag() != null) {
                             onGridItemClick(item);

@@ -132,9 +132,9 @@ public abstract class JnPagedListFragment<T, D extends JnGenericAdapter<T>> exte
         stopRefreshing();
         if (data == null) data = new ArrayList<>();
         if (page == 1) {
-            adapter.setData(data);
+            adapter.setItems(data);
         } else {
-            adapter.addData(data);
+            adapter.appendItems(data);
         }
         adapter.notifyDataSetChanged();
 
@@ -145,7 +145,7 @@ public abstract class JnPagedListFragment<T, D extends JnGenericAdapter<T>> exte
                 if (hasData) {
                     loadMoreButton.setVisibility(View.GONE);
                 } else {
-                    if (adapter.getData() == null || adapter.getData().size() == 0) {
+                    if (adapter.getItems() == null || adapter.getItems().size() == 0) {
                         loadMoreButton.setVisibility(View.GONE);
                     } else {
                         loadMoreButton.setVisibility(View.VISIBLE);

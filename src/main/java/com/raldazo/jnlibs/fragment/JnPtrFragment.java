@@ -53,21 +53,20 @@ public abstract class JnPtrFragment extends JnFragment {
      * Call after every load, successful or not, or the header stays open.
      */
     protected void stopRefreshing() {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
 
-    private void setupHeader(boolean inFooter) {
+    protected void setupHeader(boolean inFooter) {
         final MaterialHeader header = new MaterialHeader(context);
-        int[] color = l().getIntArray(R.array.google_colors);
+        int[] color = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(color);
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
         header.setPadding(0, ScreenUtils.dp2px(context, 15), 0, ScreenUtils.dp2px(context, 10));
         header.setPtrFrameLayout(ptrLayout);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
 
         if (inFooter) {
-            // Only reached with inFooter true; the sole call here passes false.
             ptrLayout.setDurationToClose(100);
             ptrLayout.setPinContent(true);
         }

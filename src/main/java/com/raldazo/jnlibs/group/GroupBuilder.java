@@ -41,7 +41,7 @@ public class GroupBuilder<T extends GroupBuilder.GroupItem,T2 extends GroupBase.
                     header.setGpTitle(title);
                     headers.add(header);
                 }catch (Exception ex){
-                    com.e.a.b.b(ex.getMessage());
+                    com.orhanobut.logger.Logger.e(String.valueOf(ex.getMessage()));
                 }
             } else {
                 tempGroup.get(title).add(item);

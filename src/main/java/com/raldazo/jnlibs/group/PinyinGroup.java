@@ -101,7 +101,7 @@ public class PinyinGroup<T extends PinyinGroup.PinyinItem, T2 extends GroupBase.
                     header.setGpIndex(gpIndex++);
                     headers.add(header);
                 } catch (Exception ex) {
-                    com.e.a.b.b(ex.getMessage());
+                    com.orhanobut.logger.Logger.e(String.valueOf(ex.getMessage()));
                 }
             } else {
                 tempGroup.get(tempTitle).add(item);

@@ -40,10 +40,10 @@ public class JPushHelper {
             public void gotResult(int code, String alias, Set<String> tags) {
                 switch (code) {
                     case 0:
-                        com.e.a.b.a("JPush OK: alias = " + alias + "; tag = " + tags.toString());
+                        com.orhanobut.logger.Logger.d("JPush OK: alias = " + alias + "; tag = " + tags.toString());
                         break;
                     default:
-                        com.e.a.b.b("JPush Failed : errorCode = " + code);
+                        com.orhanobut.logger.Logger.e("JPush Failed : errorCode = " + code);
                         break;
                 }
             }

@@ -23,6 +23,16 @@ public abstract class SessionPrefs<T extends ExtraData, T2 extends JnBean> {
     }
 
     /**
+     * 从存储中读出会话
+     */
+    public abstract T loadSession();
+
+    /**
+     * 保存登录结果
+     */
+    public abstract void saveLogin(T2 data);
+
+    /**
      * 清空会话数据
      */
     public void clear() {

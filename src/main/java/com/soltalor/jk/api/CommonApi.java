@@ -9,7 +9,7 @@ import com.soltalor.jk.bean.common.SmsBean;
 import com.soltalor.jk.bean.common.UploadBean;
 import com.soltalor.jk.bean.main.BannerWrap;
 import com.soltalor.xhjx.senter.IdCard;
-import com.raldazo.jnlibs.bl.FileUploader;
+import com.raldazo.jnlibs.bl.Uploader;
 import com.raldazo.jnlibs.net.ApiRequest.ResultCallback;
 
 import java.io.File;
@@ -26,10 +26,10 @@ public class CommonApi {
      * @param file     文件对象
      * @param listener 回调函数
      */
-    public static void uploadFile(Context context, File file, FileUploader.UploadListener<UploadBean> listener) {
+    public static void uploadFile(Context context, File file, Uploader.UploadListener<UploadBean> listener) {
         String url = new ApiRequest<>(context, 1)
                 .buildUrl("http://server.example/app/", "uploadFile.do");
-        new FileUploader<UploadBean>(context)
+        new Uploader<UploadBean>(context)
                 .upload(url, file, "img", UploadBean.class, listener);
     }
 

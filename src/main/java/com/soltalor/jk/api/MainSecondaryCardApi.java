@@ -5,7 +5,6 @@ import android.content.Context;
 import com.soltalor.jk.bean.BaseBean;
 import com.soltalor.jk.bean.trade.TradeBean;
 import com.soltalor.xhjx.senter.IdCard;
-import com.raldazo.jnlibs.net.ApiRequest;
 
 public class MainSecondaryCardApi {
 
@@ -15,16 +14,16 @@ public class MainSecondaryCardApi {
     public static void checkMainCardSerial(Context context, String serialNumber, IdCard idCard,
                                       ApiRequest.ResultCallback<BaseBean> callback) {
         // Query mode 0; only checks eligibility and returns a bare status.
-        JkRequest<BaseBean> request = new JkRequest<>(context, 0);
+        ApiRequest<BaseBean> request = new ApiRequest<>(context, 0);
         request.setTag("mainsecondarycard/checkMainCardSerialNumber.do");
         request.putParam("serialNumber", serialNumber);
         // A null idCard omits custName and psptNo entirely instead of sending empty values.
         if (idCard != null) {
             request.putParam("custName", idCard.getName());
-            request.putParam("psptNo", idCard.getIdNumber());
+            request.putParam("psptNo", idCard.getCardNo());
         }
         request.setCallback(callback);
-        request.request(BaseBean.class);
+        request.send(BaseBean.class);
     }
 
     /**
@@ -33,16 +32,16 @@ public class MainSecondaryCardApi {
     public static void submitMainSecondaryTrade(Context context, String serialNumber, IdCard idCard, String remark,
                                                 ApiRequest.ResultCallback<TradeBean> callback) {
         // Submit mode 1; returns the created trade, unlike the check call.
-        JkRequest<TradeBean> request = new JkRequest<>(context, 1);
+        ApiRequest<TradeBean> request = new ApiRequest<>(context, 1);
         request.setTag("mainsecondarycard/submitTrade500.do");
         request.putParam("serialNumber", serialNumber);
         // remark is sent even when null, unlike the card holder fields below.
         request.putParam("remark", remark);
         if (idCard != null) {
             request.putParam("custName", idCard.getName());
-            request.putParam("psptNo", idCard.getIdNumber());
+            request.putParam("psptNo", idCard.getCardNo());
         }
         request.setCallback(callback);
-        request.request(TradeBean.class);
+        request.send(TradeBean.class);
     }
 }

@@ -7,25 +7,24 @@ import com.soltalor.jk.bean.common.SimBean;
 import com.soltalor.jk.bean.open.CbssTradeWrap;
 import com.soltalor.jk.bean.trade.TradeBean;
 import com.soltalor.jk.bean.trade.TradeWrap;
-import com.raldazo.jnlibs.net.ApiRequest;
 
 /** 申请业务 */
 public class TradeApi2 {
 
   /**
-   * The JkRequest second argument is 0 for read-only queries and 1 for actions that change a trade
+   * The ApiRequest second argument is 0 for read-only queries and 1 for actions that change a trade
    * in this class; keep that split when adding endpoints.
    */
   public static void queryTradeList(Context context, String busType, int page,
       ApiRequest.ResultCallback<TradeWrap> callback) {
     // The tag is both the endpoint path and the key cancelTradeListRequest uses, so the two
     // strings must stay identical.
-    JkRequest<TradeWrap> request = new JkRequest<>(context, 0);
+    ApiRequest<TradeWrap> request = new ApiRequest<>(context, 0);
     request.setTag("getTradeListByToken.do");
     request.putParam("tradeType", busType);
     request.putIntParam("page", page);
     request.setCallback(callback);
-    request.request(TradeWrap.class);
+    request.send(TradeWrap.class);
   }
 
   /**
@@ -33,7 +32,7 @@ public class TradeApi2 {
    * running.
    */
   public static void cancelTradeListRequest(Context context) {
-    JkRequest.cancelRequests(context, "getTradeListByToken.do");
+    ApiRequest.cancelRequests(context, "getTradeListByToken.do");
   }
 
   /**
@@ -42,15 +41,15 @@ public class TradeApi2 {
    */
   public static void queryTradeInfo(Context context, String tradeNo,
       ApiRequest.ResultCallback<TradeBean> callback) {
-    JkRequest<TradeBean> request = new JkRequest<>(context, 0);
+    ApiRequest<TradeBean> request = new ApiRequest<>(context, 0);
     request.setTag("getTradeInfoByNo.do");
     request.putParam("tradeNo", tradeNo);
     request.setCallback(callback);
-    request.request(TradeBean.class);
+    request.send(TradeBean.class);
   }
 
   public static void cancelTradeInfoRequest(Context context) {
-    JkRequest.cancelRequests(context, "getTradeInfoByNo.do");
+    ApiRequest.cancelRequests(context, "getTradeInfoByNo.do");
   }
 
   /**
@@ -59,20 +58,20 @@ public class TradeApi2 {
    */
   public static void cancelTrade(Context context, String tradeNo,
       ApiRequest.ResultCallback<BaseBean> callback) {
-    JkRequest<BaseBean> request = new JkRequest<>(context, 1);
+    ApiRequest<BaseBean> request = new ApiRequest<>(context, 1);
     request.setTag("cancelTrade.do");
     request.putParam("tradeNo", tradeNo);
     request.setCallback(callback);
-    request.request(BaseBean.class);
+    request.send(BaseBean.class);
   }
 
   public static void resendService(Context context, String tradeNo,
       ApiRequest.ResultCallback<BaseBean> callback) {
-    JkRequest<BaseBean> request = new JkRequest<>(context, 1);
+    ApiRequest<BaseBean> request = new ApiRequest<>(context, 1);
     request.setTag("doReSendService.do");
     request.putParam("tradeNo", tradeNo);
     request.setCallback(callback);
-    request.request(BaseBean.class);
+    request.send(BaseBean.class);
   }
 
   /**
@@ -80,12 +79,12 @@ public class TradeApi2 {
    */
   public static void queryImsi(Context context, String iccId, String tradeNo,
       ApiRequest.ResultCallback<SimBean> callback) {
-    JkRequest<SimBean> request = new JkRequest<>(context, 0);
+    ApiRequest<SimBean> request = new ApiRequest<>(context, 0);
     request.setTag("getImsi.do");
     request.putParam("simCardNo", iccId);
     request.putParam("tradeNo", tradeNo);
     request.setCallback(callback);
-    request.request(SimBean.class);
+    request.send(SimBean.class);
   }
 
   /**
@@ -94,13 +93,13 @@ public class TradeApi2 {
    */
   public static void submitWriteCard(Context context, String iccId, String tradeNo, String imsi,
       ApiRequest.ResultCallback<BaseBean> callback) {
-    JkRequest<BaseBean> request = new JkRequest<BaseBean>(context, 1);
+    ApiRequest<BaseBean> request = new ApiRequest<BaseBean>(context, 1);
     request.setTag("submitWriteCardTrade.do");
     request.putParam("simCardNo", iccId);
     request.putParam("tradeNo", tradeNo);
     request.putParam("imsi", imsi);
     request.setCallback(callback);
-    request.request(BaseBean.class);
+    request.send(BaseBean.class);
   }
 
   /**
@@ -108,10 +107,10 @@ public class TradeApi2 {
    */
   public static void queryCbssTradeInfo(Context context, String tradeNo,
       ApiRequest.ResultCallback<CbssTradeWrap> callback) {
-    JkRequest<CbssTradeWrap> request = new JkRequest<>(context, 0);
+    ApiRequest<CbssTradeWrap> request = new ApiRequest<>(context, 0);
     request.setTag("getCbssTradeInfo.do");
     request.putParam("tradeNo", tradeNo);
     request.setCallback(callback);
-    request.request(CbssTradeWrap.class);
+    request.send(CbssTradeWrap.class);
   }
 }

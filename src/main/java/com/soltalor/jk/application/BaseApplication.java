@@ -14,7 +14,7 @@ public class BaseApplication extends JnApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        LoginStore.getInstance().saveLogin(context);
+        LoginStore.getInstance().init(context);
         JPushHelper.init(context, false);
         UpdateHelper.disableUpdateFeatures();
         VolleyManager.getInstance(context).setFolder("geek/volley");

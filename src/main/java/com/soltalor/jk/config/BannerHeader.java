@@ -14,7 +14,7 @@ import com.soltalor.jk.adapter.main.BannerAdapter;
 import com.soltalor.jk.activity.business.main.BannerInfoActivity;
 import com.soltalor.jk.bean.main.BannerBean;
 import com.viewpagerindicator.CirclePageIndicator;
-import com.raldazo.jnlibs.adapter.JnPagerAdapter;
+import com.raldazo.jnlibs.adapter.ViewPagerAdapter;
 import com.raldazo.jnlibs.util.ScreenUtils;
 import com.raldazo.jnlibs.view.JnAutoViewPager;
 
@@ -42,9 +42,9 @@ public class BannerHeader {
         viewPager.setSwipeScrollDurationFactor(2);
         viewPager.setAutoScrollDurationFactor(2);
         adapter = new BannerAdapter(context);
-        adapter.setOnItemClickListener(new JnPagerAdapter.OnItemClickListener() {
+        adapter.setOnPageClickListener(new ViewPagerAdapter.OnPageClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onPageClick(View view, int position) {
                 // Reads from the adapter's own items rather than the banners field, so the click
                 // matches what is actually shown.
                 BannerBean bannerBean = (BannerBean) adapter.getItems().get(position);
@@ -102,7 +102,7 @@ public class BannerHeader {
         } else {
             view.setVisibility(View.VISIBLE);
             adapter.setItems(banners);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             viewPager.startAutoScroll();
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.e.a.b;
+import com.orhanobut.logger.Logger;
 import com.soltalor.jk.activity.business.trade.TradeInfoActivity;
 import com.soltalor.jk.activity.sys.LaunchActivity;
 import com.raldazo.jnlibs.receiver.JnJPushReceiver;
@@ -53,11 +53,11 @@ public class JPushReceiver extends JnJPushReceiver {
 		// nothing is dispatched.
 		if (extras != null && !"".equals(extras)) {
 			try {
-				b.a("JPush Push OK (Launched): " + extras);
+				Logger.d("JPush Push OK (Launched): " + extras);
 				JSONObject json = new JSONObject(extras);
 				dispatchTag(activity, json.optString("tag"), json);
 			} catch (JSONException e) {
-				b.c("JPush Push Unexpected: extras is not a valid json: " + e.getMessage());
+				Logger.w("JPush Push Unexpected: extras is not a valid json: " + e.getMessage());
 			}
 		}
 	}
@@ -65,11 +65,11 @@ public class JPushReceiver extends JnJPushReceiver {
 	@Override
 	protected void onOpenedInForeground(Context context, String extras) {
 		try {
-			b.a("JPush Push OK (Running): " + extras);
+			Logger.d("JPush Push OK (Running): " + extras);
 			JSONObject json = new JSONObject(extras);
 			dispatchTag(context, json.optString("tag"), json);
 		} catch (JSONException e) {
-			b.c("JPush Push Unexpected: extras is not a valid json: " + e.getMessage());
+			Logger.w("JPush Push Unexpected: extras is not a valid json: " + e.getMessage());
 		}
 	}
 
@@ -89,7 +89,7 @@ public class JPushReceiver extends JnJPushReceiver {
 			// logged and dropped.
 			dispatchTag(context, message.getString("tag"), message);
 		} catch (JSONException e) {
-			b.a("doCustomMessage JSONException: " + e.getMessage());
+			Logger.d("doCustomMessage JSONException: " + e.getMessage());
 		}
 	}
 

@@ -21,14 +21,14 @@ import java.util.List;
  * Expandable list of Bluetooth devices; each group's children are produced through
  * DeviceListLoader.
  */
-public class BlueDeviceAdapter extends JnListAdapter {
+public class BlueDeviceAdapter extends JnListAdapter<BluetoothDeviceInfo, JnGpBean, DeviceListLoader> {
 
 	public BlueDeviceAdapter(Context context, ExpandableListView listView) {
 		super(context, listView);
 	}
 
 	@Override
-	protected GroupBase createGroup(List list) {
+	protected DeviceListLoader createHelper(List<BluetoothDeviceInfo> list) {
 		return newChildAdapter(list);
 	}
 
@@ -46,7 +46,7 @@ public class BlueDeviceAdapter extends JnListAdapter {
 		if (conView == null) {
 			conView = inflater.inflate(R.layout.jn_group, null);
 		}
-		bean = groupBeans.get(groupPostion);
+		bean = groupList.get(groupPostion);
 		// A fresh holder is built on every call, even when the view is recycled, because the group
 		// row only holds a title.
 		lih = new ListItemHolder();
@@ -69,7 +69,7 @@ public class BlueDeviceAdapter extends JnListAdapter {
 			// Recycled rows reuse the holder stored on first inflation, skipping findViewById.
 			dvh = (DeviceViewHolder) conView.getTag();
 		}
-		BluetoothDeviceInfo bdi = childLists.get(groupPosition).get(childPosition);
+		BluetoothDeviceInfo bdi = childList.get(groupPosition).get(childPosition);
 		// Stored so the row's position can be read back from the holder later.
 		dvh.index = childPosition;
 		dvh.deviceName.setText(bdi.getName());

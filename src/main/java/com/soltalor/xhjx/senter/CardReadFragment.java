@@ -121,11 +121,11 @@ public class CardReadFragment extends BaseReaderFragment {
             if (cardInfo != null) {
                 nameView.setText(String.format("姓名：%s", cardInfo.getName()));
                 sexView.setText(String.format("性别：%s", cardInfo.getSex()));
-                folkView.setText(String.format("民族：%s", cardInfo.getFolk()));
+                folkView.setText(String.format("民族：%s", cardInfo.getEthnicity()));
                 birthView.setText(String.format("出生：%s", cardInfo.getBirth()));
                 addressView.setText(String.format("住址：%s", cardInfo.getAddress()));
-                codeView.setText(String.format("公安身份号码：%s", cardInfo.getIdNumber()));
-                dateView.setText(String.format("有效期限：%s", cardInfo.getValidPeriod()));
+                codeView.setText(String.format("公安身份号码：%s", cardInfo.getCardNo()));
+                dateView.setText(String.format("有效期限：%s", cardInfo.getPeriod()));
 
                 try {
                     // A missing or undecodable photo is caught below and reported, and the text

@@ -13,7 +13,7 @@ public class SelectDepartActivity extends JnPushedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFragment(DepartListFragment.newInstance(
+        showFragment(DepartListFragment.newInstance(
                 getIntent().getStringExtra("province_code"),
                 getIntent().getStringExtra("eparchy_code")
         ));

@@ -13,6 +13,6 @@ public class SelectEparchyActivity extends JnPushedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFragment(EparchyListFragment.newInstance(getIntent().getStringExtra("province_code")));
+        showFragment(EparchyListFragment.newInstance(getIntent().getStringExtra("province_code")));
     }
 }

@@ -12,6 +12,6 @@ public class AboutActivity extends JnPushedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFragment(AboutFragment.newInstance());
+        showFragment(AboutFragment.newInstance());
     }
 }

@@ -12,6 +12,6 @@ public class ModPwdActivity extends JnPushedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFragment(ModPwdFragment.newInstance());
+        showFragment(ModPwdFragment.newInstance());
     }
 }

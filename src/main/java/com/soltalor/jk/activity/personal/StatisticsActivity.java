@@ -12,6 +12,6 @@ public class StatisticsActivity extends JnPushedActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setFragment(StatisticsFragment.newInstance());
+		showFragment(StatisticsFragment.newInstance());
 	}
 }

@@ -12,6 +12,6 @@ public class WebSiteActivity extends JnPushedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFragment(WebFragment.newInstance("http://www.company.example"));
+        showFragment(WebFragment.newInstance("http://www.company.example"));
     }
 }

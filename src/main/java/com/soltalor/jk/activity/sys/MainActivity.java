@@ -16,8 +16,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -110,7 +110,7 @@ public class MainActivity extends JnActivity {
         }
         // The adapter reads fragments when the pager asks for a page, so the list is filled before
         // this point.
-        pagerAdapter = new MainPagerAdapter(f());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         // Setting the limit to the tab count keeps every page alive when it goes off screen. For
         // example, 2 tabs give limit 2.
         viewPager.setOffscreenPageLimit(TabConfig.tabTags.length);//至少应于Adapter中的个数一致
@@ -215,23 +215,23 @@ public class MainActivity extends JnActivity {
     }
 
     /**
-     * Pager adapter over the fragments list. a returns the page at a position, c and b(int) index
-     * TabConfig.tabTitles and tabIcons, and b() gives tabTags.length as the count. The list and
+     * Pager adapter over the fragments list. getItem returns the page at a position, getPageTitle and
+     * b(int) index TabConfig.tabTitles and tabIcons, and getCount gives tabTags.length as the count. The list and
      * the three arrays must line up by index.
      */
-    public class MainPagerAdapter extends j implements com.githang.viewpagerindicator.a_2 {
+    public class MainPagerAdapter extends FragmentPagerAdapter implements com.githang.viewpagerindicator.a_2 {
 
-        public MainPagerAdapter(h fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return MainActivity.this.fragments.get(position);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return TabConfig.tabTitles[position];
         }
 
@@ -241,7 +241,7 @@ public class MainActivity extends JnActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return TabConfig.tabTags.length;
         }
     }
@@ -297,7 +297,7 @@ public class MainActivity extends JnActivity {
                 case "com.soltalor.jk.exit.app":
                     // Releases the shared session before finishing; the receiver itself is
                     // unregistered later in onDestroy.
-                    UserSession.getInstance().release();
+                    UserSession.getInstance().clear();
                     MainActivity.this.finish();
                     break;
             }

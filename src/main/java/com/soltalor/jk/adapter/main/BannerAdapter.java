@@ -9,26 +9,26 @@ import android.widget.TextView;
 import com.soltalor.jk.R;
 import com.soltalor.jk.api.ApiRequest;
 import com.soltalor.jk.bean.main.BannerBean;
-import com.raldazo.jnlibs.adapter.JnPagerAdapter;
+import com.raldazo.jnlibs.adapter.ViewPagerAdapter;
 import com.raldazo.jnlibs.ui.BaseItem;
 
 /**
  * Pager adapter for banner items; item views are reused from the recycled list, and each holds its
  * BannerHolder as its tag.
  */
-public class BannerAdapter extends JnPagerAdapter<BannerBean> {
+public class BannerAdapter extends ViewPagerAdapter<BannerBean> {
 	
     public BannerAdapter(Context context) {
 		super(context);
 	}
 
 	@Override
-	public Object instantiateView(ViewGroup container, final int position) {
+	public Object instantiateItem(ViewGroup container, final int position) {
     	final View view;
 		BannerHolder holder;
 		// A recycled view already carries its holder, so only a fresh inflate builds one; label is
 		// set once here and is not refreshed on reuse.
-		if(recycled.isEmpty()) {
+		if(recycledViews.isEmpty()) {
 			view = inflater.inflate(R.layout.item_banner, null);
 			holder = new BannerHolder();
 			holder.label = position + "";
@@ -36,20 +36,20 @@ public class BannerAdapter extends JnPagerAdapter<BannerBean> {
 			holder.title = (TextView) view.findViewById(R.id.tvTitle);
 			view.setTag(holder);
 		} else {
-			view = recycled.remove(0);
+			view = recycledViews.remove(0);
 			holder = (BannerHolder) view.getTag();
 		}
 
 		BannerBean banner = items.get(position);
 		
-		ApiRequest.loadImage2(this.context, holder.logo, banner.getBannerLogo());
+		ApiRequest.loadImageById(this.context, holder.logo, banner.getBannerLogo());
 
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The listener gets the position captured when the view was bound, so a reused
 				// view is rebound each time so its click matches its item.
-				listener.onItemClick(v, position);
+				listener.onPageClick(v, position);
 			}
 		});
 		

@@ -1,6 +1,8 @@
 package com.soltalor.jk.adapter.open;
 
 import android.content.Context;
+import com.textimage.drawable.TextImage;
+import com.textimage.drawable.color.ColorPalette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -19,14 +21,14 @@ import com.raldazo.jnlibs.util.BitmapUtils;
 
 import java.util.List;
 
-public class DeviceModelAdapter extends JnListAdapter  {
+public class DeviceModelAdapter extends JnListAdapter<DeviceModelBean, JnGpBean, GroupBuilder<DeviceModelBean, JnGpBean>> {
 
 	public DeviceModelAdapter(Context context, ExpandableListView elv) {
 		super(context, elv);
 	}
 
 	@Override
-	protected GroupBase createGroups(List groups) {
+	protected GroupBuilder<DeviceModelBean, JnGpBean> createHelper(List<DeviceModelBean> groups) {
 		return createAdapter(groups);
 	}
 
@@ -39,7 +41,7 @@ public class DeviceModelAdapter extends JnListAdapter  {
 		if(convertView == null) {
 			convertView = inflater.inflate(R.layout.group_device_model, null);
 		}
-		JnGpBean group = groups.get(groupPosition);
+		JnGpBean group = groupList.get(groupPosition);
 		
 		ListItemHolder holder = new ListItemHolder();
 		holder.title = (TextView) convertView.findViewById(R.id.tvDeviceBandName);
@@ -48,8 +50,8 @@ public class DeviceModelAdapter extends JnListAdapter  {
 		holder.title.setText(group.getGpTitle());
 		// The title must be non-empty: substring(0, 1) throws on an empty string and a null title
 		// fails before that, unlike ProductAdapter, which checks first.
-		com.a.a.a_2 d = com.a.a.a_2.a().b(group.getGpTitle().substring(0, 1)
-				, com.a.a.a.a_2.b.a(group.getGpTitle().substring(0, 1)));
+		TextImage d = TextImage.builder().buildRound(group.getGpTitle().substring(0, 1)
+				, ColorPalette.DEFAULT.getColor(group.getGpTitle().substring(0, 1)));
 		holder.image.setImageDrawable(d);
 		
 		return convertView;
@@ -69,15 +71,15 @@ public class DeviceModelAdapter extends JnListAdapter  {
 		}
 		
 		// Children come from items, indexed by group, then by position within that group.
-		DeviceModelBean data = items.get(groupPosition).get(childPosition);
+		DeviceModelBean data = childList.get(groupPosition).get(childPosition);
 		
 		holder.index = childPosition;
 		holder.label = data.getModelCode();
 
-		com.a.a.a_2 d;
+		TextImage d;
 		String firstLetter = "";
 		//选择标识
-		if(selected != null && data.getModelCode().equals(((DeviceModelBean)selected).getModelCode())) {
+		if(extra != null && data.getModelCode().equals(((DeviceModelBean)extra).getModelCode())) {
 			firstLetter = "√";
 			d = BitmapUtils.createTextImage(firstLetter);
 		} else {

@@ -1,6 +1,7 @@
 package com.soltalor.jk.adapter.open;
 
 import android.content.Context;
+import com.textimage.drawable.TextImage;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -20,16 +21,16 @@ import com.raldazo.jnlibs.util.BitmapUtils;
 import java.util.List;
 
 /**
- * Expandable list of groups bucketed by PinyinGroup, with a check mark on the selected entry.
+ * Expandable list of groups bucketed by PinyinGroup, with a check mark on the extra entry.
  */
-public class GroupAdapter extends JnListAdapter  {
+public class GroupAdapter extends JnListAdapter<GroupBean, JnGpBean, PinyinGroup<GroupBean, JnGpBean>> {
 
 	public GroupAdapter(Context context, ExpandableListView elv) {
 		super(context, elv);
 	}
 	
 	@Override
-	protected GroupBase createGroups(List groups) {
+	protected PinyinGroup<GroupBean, JnGpBean> createHelper(List<GroupBean> groups) {
 		return createAdapter(groups);
 	}
 
@@ -42,7 +43,7 @@ public class GroupAdapter extends JnListAdapter  {
 		if(convertView == null) {
 			convertView = inflater.inflate(R.layout.jn_group, null);
 		}
-		JnGpBean data = groups.get(groupPosition);
+		JnGpBean data = groupList.get(groupPosition);
 
 		// A new holder is built and tagged on every call, even when convertView is reused.
 		ListItemHolder holder = new ListItemHolder();
@@ -66,14 +67,14 @@ public class GroupAdapter extends JnListAdapter  {
 			holder = (GroupHolder) convertView.getTag();
 		}
 		
-		GroupBean data = items.get(groupPosition).get(childPosition);
+		GroupBean data = childList.get(groupPosition).get(childPosition);
 		
 		holder.index = childPosition;
 
-		com.a.a.a_2 d;
+		TextImage d;
 		String firstLetter = "";
 		//选择标识
-		if(selected != null && data.getGroupCode().equals(((GroupBean)selected).getGroupCode())) {
+		if(extra != null && data.getGroupCode().equals(((GroupBean)extra).getGroupCode())) {
 			firstLetter = "√";
 			d = BitmapUtils.createTextImage(firstLetter);
 		} else {

@@ -1,6 +1,7 @@
 package com.soltalor.jk.adapter.open;
 
 import android.content.Context;
+import com.textimage.drawable.TextImage;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ import com.raldazo.jnlibs.ui.BaseItem;
 import com.raldazo.jnlibs.util.BitmapUtils;
 
 /**
- * Flat list of phone numbers; the check image shows only on the selected number.
+ * Flat list of phone numbers; the check image shows only on the extra number.
  */
 public class NumberAdapter extends JnGenericAdapter<NumberBean> {
 
@@ -50,9 +51,9 @@ public class NumberAdapter extends JnGenericAdapter<NumberBean> {
 		}
 		
 		// Both branches set visibility so a reused row never keeps the check from an earlier item.
-		if(selected != null && data.getSerialNumber().equals(((NumberBean)selected).getSerialNumber())) {
+		if(extra != null && data.getSerialNumber().equals(((NumberBean)extra).getSerialNumber())) {
 			holder.logo.setVisibility(View.VISIBLE);
-			com.a.a.a_2 d;
+			TextImage d;
 			d = BitmapUtils.createTextImage("√");
 			holder.logo.setImageDrawable(d);
 		} else {

@@ -1,6 +1,9 @@
 package com.soltalor.jk.adapter.open;
 
 import android.content.Context;
+import android.text.Spanned;
+import com.textimage.drawable.TextImage;
+import com.textimage.drawable.color.ColorPalette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -20,14 +23,14 @@ import com.raldazo.jnlibs.util.BitmapUtils;
 
 import java.util.List;
 
-public class ProductAdapter extends JnListAdapter  {
+public class ProductAdapter extends JnListAdapter<ProductBean, JnGpBean, GroupBuilder<ProductBean, JnGpBean>> {
 
 	public ProductAdapter(Context context, ExpandableListView elv) {
 		super(context, elv);
 	}
 
 	@Override
-	protected GroupBase createGroups(List groups) {
+	protected GroupBuilder<ProductBean, JnGpBean> createHelper(List<ProductBean> groups) {
 		return createAdapter(groups);
 	}
 
@@ -40,7 +43,7 @@ public class ProductAdapter extends JnListAdapter  {
 		if(convertView == null) {
 			convertView = inflater.inflate(R.layout.group_product, null);
 		}
-		JnGpBean group = groups.get(groupPosition);
+		JnGpBean group = groupList.get(groupPosition);
 		
 		ListItemHolder holder = new ListItemHolder();
 		holder.title = (TextView) convertView.findViewById(R.id.tvProductGroupName);
@@ -50,8 +53,8 @@ public class ProductAdapter extends JnListAdapter  {
 		// Unlike DeviceModelAdapter, a null or empty title is skipped here, but the image then
 		// keeps whatever a reused view showed before.
 		if(group.getGpTitle() != null && group.getGpTitle().length() > 0) {
-			com.a.a.a_2 d = com.a.a.a_2.a().b(group.getGpTitle().substring(0, 1)
-					, com.a.a.a.a_2.b.a(group.getGpTitle().substring(0, 1)));
+			TextImage d = TextImage.builder().buildRound(group.getGpTitle().substring(0, 1)
+					, ColorPalette.DEFAULT.getColor(group.getGpTitle().substring(0, 1)));
 			holder.image.setImageDrawable(d);
 		}
 		
@@ -72,14 +75,14 @@ public class ProductAdapter extends JnListAdapter  {
 			holder = (ProductHolder) convertView.getTag();
 		}
 		
-		ProductBean data = items.get(groupPosition).get(childPosition);
+		ProductBean data = childList.get(groupPosition).get(childPosition);
 
 		holder.index = childPosition;
 		holder.label = data.getProductCode();
 
-		com.a.a.a_2 d;
+		TextImage d;
 		//选择标识
-		if(selected != null && data.getProductCode().equals(((ProductBean)selected).getProductCode())) {
+		if(extra != null && data.getProductCode().equals(((ProductBean)extra).getProductCode())) {
 			d = BitmapUtils.createTextImage("√");
 		} else {
 			// An empty product name falls back to "套"; a null name still fails on substring.
@@ -95,7 +98,7 @@ public class ProductAdapter extends JnListAdapter  {
 		if("".equals(data.getProductDesc()) && "".equals(data.getProductDescPublic())) {
 			holder.info.setVisibility(View.GONE);
 		} else {
-			String productDesc = XhjxUtils.buildPackageDesc(data.getProductDesc(), data.getProductDescPublic());
+			Spanned productDesc = XhjxUtils.buildPackageDesc(data.getProductDesc(), data.getProductDescPublic());
 			holder.info.setText(productDesc);
 			holder.info.setVisibility(View.VISIBLE);
 		}

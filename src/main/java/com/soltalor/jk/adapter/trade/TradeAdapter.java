@@ -1,6 +1,8 @@
 package com.soltalor.jk.adapter.trade;
 
 import android.content.Context;
+import com.textimage.drawable.TextImage;
+import com.textimage.drawable.color.ColorPalette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -62,7 +64,7 @@ public class TradeAdapter extends JnGenericAdapter<TradeBean> {
 		holder.status.setText(data.getStatusName());
 		// The status color is derived from the status name, so equal names always get the same
 		// color.
-		int color = com.a.a.a.a_2.b.a(data.getStatusName());
+		int color = ColorPalette.DEFAULT.getColor(data.getStatusName());
 		holder.status.setTextColor(color);
 		
 		holder.tradeDate.setText(data.getTradeDateStr());
@@ -75,7 +77,7 @@ public class TradeAdapter extends JnGenericAdapter<TradeBean> {
 		} else {
 			firstLetter = data.getStatusName().substring(0, 1);
 		}
-		com.a.a.a_2 d = BitmapUtils.createStyledTextImage(firstLetter, data.getStatusName());
+		TextImage d = BitmapUtils.createStyledTextImage(firstLetter, data.getStatusName());
 		holder.logo.setImageDrawable(d);
 
 		return convertView;

@@ -1,6 +1,6 @@
 package com.soltalor.jk.bean.open;
 
-import com.b.a.f;
+import com.google.gson.Gson;
 import com.soltalor.jk.bean.BaseBean;
 import com.soltalor.xhjx.senter.IdCard;
 import com.raldazo.jnlibs.bean.JnKeyValue;
@@ -207,6 +207,6 @@ public class OpenBean extends BaseBean {
    */
   @Override
   public String toString() {
-    return new f().a(this);
+    return new Gson().toJson(this);
   }
 }

@@ -50,10 +50,10 @@ public class MainCardFragment extends JnFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TopFragment fragment=TopFragment.newInstance("",a(R.string.main_card),"老用户添加主卡功能");
-        FragmentTransaction ft=n().a();
-        ft.a(R.id.flTop, fragment, "top");
-        ft.a();
+        TopFragment fragment=TopFragment.newInstance("",getString(R.string.main_card),"老用户添加主卡功能");
+        FragmentTransaction ft=getChildFragmentManager().beginTransaction();
+        ft.add(R.id.flTop, fragment, "top");
+        ft.commit();
     }
 
     @OnClick(R.id.bSubmit)

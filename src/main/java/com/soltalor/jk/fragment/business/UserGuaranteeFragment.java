@@ -22,7 +22,6 @@ import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.soltalor.jk.R;
 import com.soltalor.jk.api.CommonApi;
-import com.soltalor.jk.api.ImageApi;
 import com.soltalor.jk.api.StaffApi;
 import com.soltalor.jk.bean.BaseBean;
 import com.soltalor.jk.bean.common.UploadBean;
@@ -31,9 +30,9 @@ import com.soltalor.jk.bean.staff.GuaranteeWrap;
 import com.soltalor.jk.fragment.idcheck.IDCheckFragment;
 import com.soltalor.xhjx.XhjxUtils;
 import com.soltalor.xhjx.senter.IdCard;
-import com.raldazo.jnlibs.bl.UploadClient;
+import com.raldazo.jnlibs.bl.Uploader;
 import com.raldazo.jnlibs.fragment.JnFragment;
-import com.raldazo.jnlibs.net.ApiRequest;
+import com.soltalor.jk.api.ApiRequest;
 import com.raldazo.jnlibs.util.BitmapUtils;
 import com.raldazo.jnlibs.util.StringUtil;
 
@@ -74,7 +73,7 @@ public class UserGuaranteeFragment extends JnFragment {
         Bundle args = new Bundle();
 
         UserGuaranteeFragment fragment = new UserGuaranteeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -126,9 +125,9 @@ public class UserGuaranteeFragment extends JnFragment {
                 UserGuaranteeFragment.this.idCard = idCard;
             }
         });
-        FragmentTransaction ft=n().a();
-        ft.a(R.id.flIdCheck, idCheckFragment, "id_check");
-        ft.a();
+        FragmentTransaction ft=getChildFragmentManager().beginTransaction();
+        ft.add(R.id.flIdCheck, idCheckFragment, "id_check");
+        ft.commit();
     }
 
     @OnClick(R.id.bGuarantee)
@@ -244,7 +243,7 @@ public class UserGuaranteeFragment extends JnFragment {
         try{
             file= XhjxUtils.saveBitmap(bmp);
 
-            CommonApi.uploadFile(context, file, new UploadClient.UploadListener<UploadBean>() {
+            CommonApi.uploadFile(context, file, new Uploader.UploadListener<UploadBean>() {
                 @Override
                 public void onStart() {
 
@@ -259,10 +258,10 @@ public class UserGuaranteeFragment extends JnFragment {
                 public void onSuccess(UploadBean bean) {
                     if(pageIndex==1){
                         firstPageId=bean.getId();
-                        ImageApi.loadImage2(context,ivFirstPage,firstPageId);
+                        ApiRequest.loadImageById(context,ivFirstPage,firstPageId);
                     }else{
                         secondPageId=bean.getId();
-                        ImageApi.loadImage2(context,ivSecondPage,secondPageId);
+                        ApiRequest.loadImageById(context,ivSecondPage,secondPageId);
                     }
 
                     file.delete();
@@ -315,7 +314,7 @@ public class UserGuaranteeFragment extends JnFragment {
 
     private void submitGuarantee() {
 
-        StaffApi.submitGuarantee(context, guarantee.getContractCode(), idCard.getName(), idCard.getIdNumber(), firstPageId, secondPageId,
+        StaffApi.submitGuarantee(context, guarantee.getContractCode(), idCard.getName(), idCard.getCardNo(), firstPageId, secondPageId,
                 TextUtils.isEmpty(etRemark.getText())?"":etRemark.getText().toString(),
                 new ApiRequest.ResultCallback<BaseBean>() {
                     @Override

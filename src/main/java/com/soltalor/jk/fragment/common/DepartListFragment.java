@@ -32,26 +32,26 @@ public class DepartListFragment extends JnPagedListFragment {
         Bundle bundle = new Bundle();
         bundle.putString("province_code", provinceCode);
         bundle.putString("eparchy_code", eparchyCode);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            provinceCode = j().getString("province_code");
-            eparchyCode = j().getString("eparchy_code");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            provinceCode = getArguments().getString("province_code");
+            eparchyCode = getArguments().getString("eparchy_code");
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DepartBean departBean = ((DepartAdapter) adapter).getDataList().get((int) id);
+                DepartBean departBean = ((DepartAdapter) adapter).getItems().get((int) id);
                 Intent intent = new Intent();
                 intent.putExtra("result", departBean);
                 setResult(Activity.RESULT_OK, intent);

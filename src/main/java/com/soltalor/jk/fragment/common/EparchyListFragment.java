@@ -30,14 +30,14 @@ public class EparchyListFragment extends JnPagedListFragment {
         EparchyListFragment fragment = new EparchyListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("province_code", provinceCode);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        provinceCode = j().getString("province_code");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        provinceCode = getArguments().getString("province_code");
         if ("".equals(provinceCode)) {
             showProgress("无效的身份编码");
             finishActivity();
@@ -45,12 +45,12 @@ public class EparchyListFragment extends JnPagedListFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EparchyBean eparchyBean = ((EparchyAdapter) adapter).getDataList().get((int) id);
+                EparchyBean eparchyBean = ((EparchyAdapter) adapter).getItems().get((int) id);
                 Intent intent = new Intent();
                 intent.putExtra("result", eparchyBean);
                 setResult(Activity.RESULT_OK, intent);

@@ -45,7 +45,7 @@ public class PayFeeFragment extends JnFragment {
         Bundle bundle = new Bundle();
         bundle.putString("product_code", productCode);
         bundle.putString("serial_number", serialNumber);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -54,24 +54,24 @@ public class PayFeeFragment extends JnFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            productCode = j().getString("product_code");
-            serialNumber = j().getString("serial_number");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            productCode = getArguments().getString("product_code");
+            serialNumber = getArguments().getString("serial_number");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_show_pay, null);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         calcNeedPay();
     }
 

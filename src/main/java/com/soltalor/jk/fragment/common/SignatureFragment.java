@@ -15,11 +15,11 @@ import butterknife.OnClick;
 
 import com.soltalor.jk.R;
 import com.soltalor.jk.api.CommonApi;
-import com.soltalor.jk.api.ImageApi;
+import com.soltalor.jk.api.ApiRequest;
 import com.soltalor.jk.bean.common.UploadBean;
 import com.soltalor.xhjx.XhjxUtils;
 import com.soltalor.xhjx.fragment.SignatureFragment2;
-import com.raldazo.jnlibs.bl.FileUploader;
+import com.raldazo.jnlibs.bl.Uploader;
 import com.raldazo.jnlibs.fragment.JnFragment;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class SignatureFragment extends JnFragment implements SignatureFragment2.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signature, null);
         ButterKnife.bind(this, view);
         return view;
@@ -66,7 +66,7 @@ public class SignatureFragment extends JnFragment implements SignatureFragment2.
     @OnClick({R.id.bSignature, R.id.bReSignature})
     public void startSignature() {
         SignatureFragment2 signatureDialog = SignatureFragment2.newInstance();
-        signatureDialog.a(SignatureFragment.this.m(), "signature");
+        signatureDialog.show(SignatureFragment.this.getFragmentManager(), "signature");
         signatureDialog.setCallback(SignatureFragment.this);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
@@ -75,7 +75,7 @@ public class SignatureFragment extends JnFragment implements SignatureFragment2.
     public void onSigned(Bitmap bitmap) {
         try {
             final File file = XhjxUtils.saveBitmap(bitmap);
-            CommonApi.uploadFile(context, file, new FileUploader.UploadListener<UploadBean>() {
+            CommonApi.uploadFile(context, file, new Uploader.UploadListener<UploadBean>() {
                 @Override
                 public void onStart() {
                     showToast("处理中，请稍候");
@@ -91,7 +91,7 @@ public class SignatureFragment extends JnFragment implements SignatureFragment2.
                     bSignature.setVisibility(View.GONE);
                     ivSignature.setVisibility(View.VISIBLE);
                     bReSignature.setVisibility(View.VISIBLE);
-                    ImageApi.loadImage2(context, ivSignature, returnFile.getId());
+                    ApiRequest.loadImageById(context, ivSignature, returnFile.getId());
                     file.delete();
                     hideLoading();
                 }

@@ -136,7 +136,7 @@ public class IDCheckFragment extends JnFragment {
 							}
 							// Started for a result so that onActivityResult receives code 5020
 							// when the read finishes.
-							o().a(intent, 5020);  
+							getParentFragment().startActivityForResult(intent, 5020);  
 						}
 					}
 				});

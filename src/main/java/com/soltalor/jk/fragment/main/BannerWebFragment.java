@@ -34,14 +34,14 @@ public class BannerWebFragment extends JnWebFragment {
 		BannerWebFragment fragment = new BannerWebFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("banner", banner);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		banner = (BannerBean) j().getSerializable("banner");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		banner = (BannerBean) getArguments().getSerializable("banner");
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class BannerWebFragment extends JnWebFragment {
 	 * A link without productCode falls back to loading the page normally.
 	 */
 	private boolean openPhoneNumber(String endPath, Uri uri) {
-		showLoading();
+		activity.showLoading();
 		String productCode = uri.getQueryParameter("productCode");
 		if(productCode != null) {
 			openProduct(endPath, productCode);
@@ -104,7 +104,7 @@ public class BannerWebFragment extends JnWebFragment {
 	}
 	
 	private boolean openDeviceContract(String endPath, Uri uri) {
-		showLoading();
+		activity.showLoading();
 		String productCode = uri.getQueryParameter("productCode");
 		if(productCode != null) {
 			openProduct(endPath, productCode);
@@ -115,7 +115,7 @@ public class BannerWebFragment extends JnWebFragment {
 	}
 	
 	private void openProduct(final String endPath, String productCode) {
-		showLoading();
+		activity.showLoading();
 		TradeApi.getProductInfo(context, productCode, new ApiRequest.ResultCallback<ProductBean>() {
 			@Override
 			public void onSuccess(ProductBean data) {
@@ -133,7 +133,7 @@ public class BannerWebFragment extends JnWebFragment {
 				}
 				intent.putExtra("data", bean);
 				intent.putExtra("settings", settings);
-				a(intent);
+				startActivity(intent);
 				hideLoading();
 				// The web page's activity is closed once the product screen has been opened.
 				finishActivity();

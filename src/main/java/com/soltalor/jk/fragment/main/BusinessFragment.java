@@ -20,7 +20,7 @@ import com.soltalor.jk.api.CommonApi;
 import com.soltalor.jk.bean.main.BannerWrap;
 import com.soltalor.jk.config.BannerHeader;
 import com.soltalor.jk.session.UserSession;
-import com.raldazo.jnlibs.adapter.base.JnGridAdapter;
+import com.raldazo.jnlibs.adapter.ListAdapters.JnGridAdapter;
 import com.raldazo.jnlibs.bean.JnItemBean;
 import com.raldazo.jnlibs.fragment.JnListFragments;
 import com.raldazo.jnlibs.net.ApiRequest;
@@ -28,7 +28,7 @@ import com.raldazo.jnlibs.net.ApiRequest;
 /**
  * Home grid of business entries, loaded from data_home, with a banner header on top.
  */
-public class BusinessFragment extends JnListFragments.GridItemFragment {
+public class BusinessFragment extends JnListFragments.JnGridItemFragment {
 	protected BannerHeader adapter2;
 	protected BusiReceiver receiver = new BusiReceiver();
 	
@@ -37,10 +37,10 @@ public class BusinessFragment extends JnListFragments.GridItemFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Same call as in MeFragment, made right after the base setup.
-		d(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class BusinessFragment extends JnListFragments.GridItemFragment {
 		switch (item.getTag()) {
 		case "open":	// 开通业务
 			intent.setClass(context, PhoneNumberActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case "contract":	// 合约业务
 			intent.setClass(context, DeviceContractActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case "idcheck":	// 二代证读取
 			String[] others = {"蓝牙", "NFC"};
@@ -88,7 +88,7 @@ public class BusinessFragment extends JnListFragments.GridItemFragment {
 								}
 								// Unlike IDCheckFragment, the reader is started without a request
 								// code, so the result is not handled here.
-								a(intent);  
+								startActivity(intent);  
 							}
 						}
 					});
@@ -96,11 +96,11 @@ public class BusinessFragment extends JnListFragments.GridItemFragment {
 			break;
 		case "maincard":	// 主副卡管理
 			intent.setClass(context, MainCardActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case "guarantee":	// 担保入网
 			intent.setClass(context, UserGuaranteeActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		default:
 			showProgress("开发中");
@@ -127,8 +127,8 @@ public class BusinessFragment extends JnListFragments.GridItemFragment {
 		}
 	}
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 		context.unregisterReceiver(receiver);
 	}
 	
@@ -137,8 +137,8 @@ public class BusinessFragment extends JnListFragments.GridItemFragment {
 		// Load failures are shown to the user instead of being thrown, and the banner request
 		// still goes out.
 		try {
-			((JnGridAdapter)gridAdapter).loadItems(JnItemBean.GridItem.class, R.xml.data_home);
-			((JnGridAdapter)gridAdapter).notifyDataSetChanged();
+			((JnGridAdapter)adapter).loadItems(JnItemBean.GridItem.class, R.xml.data_home);
+			((JnGridAdapter)adapter).notifyDataSetChanged();
 		} catch (Exception e) {
 			showProgress(e.getMessage());
 		}

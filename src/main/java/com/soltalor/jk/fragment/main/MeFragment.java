@@ -21,7 +21,7 @@ import com.soltalor.jk.bean.staff.StaffBean;
 import com.soltalor.jk.constant.ServiceContacts;
 import com.soltalor.jk.fragment.sys.QrCodeFragment;
 import com.soltalor.jk.session.UserSession;
-import com.raldazo.jnlibs.adapter.base.JnExpandableAdapter;
+import com.raldazo.jnlibs.adapter.ListAdapters.JnExpandableAdapter;
 import com.raldazo.jnlibs.bean.JnItemBean;
 import com.raldazo.jnlibs.fragment.JnListFragments;
 import com.raldazo.jnlibs.helper.UpdateHelper;
@@ -30,7 +30,7 @@ import com.raldazo.jnlibs.util.ScreenUtils;
 /**
  * Profile page: staff header, shortcuts to order lists, and a settings list loaded from data_me.
  */
-public class MeFragment extends JnListFragments.ExpandableItemFragment {
+public class MeFragment extends JnListFragments.JnExpandableItemFragment {
 	TextView tvWelcome, tvWelcome2;
 	LinearLayout llOrder, llOpenOrder,llContractOrder,llZfcardOrder,llGuaranteeOrder;
 	protected QrCodeFragment qrCodeFragment;
@@ -41,9 +41,9 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 				if(qrCodeFragment==null){
 					qrCodeFragment =QrCodeFragment.newInstance();
 				}
-				qrCodeFragment.a(m(), "qr_code");
+				qrCodeFragment.show(getFragmentManager(), "qr_code");
 				
 			}
 		});
@@ -73,7 +73,7 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context,TradeListActivity.class);
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		llOpenOrder.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 				// two must be changed together.
 				intent.putExtra("trade_type","100");
 				intent.putExtra("title", "号卡订单");
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		llContractOrder.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 				Intent intent = new Intent(context,TradeListActivity.class);
 				intent.putExtra("trade_type","300");
 				intent.putExtra("title", "合约订单");
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		llZfcardOrder.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 				Intent intent = new Intent(context,TradeListActivity.class);
 				intent.putExtra("trade_type","500");
 				intent.putExtra("title", "主副卡订单");
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		llGuaranteeOrder.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 				Intent intent = new Intent(context,TradeListActivity.class);
 				intent.putExtra("trade_type","390");
 				intent.putExtra("title", "协议订单");
-				a(intent);
+				startActivity(intent);
 			}
 		});
 		return view;
@@ -122,13 +122,13 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 		// Tags come from the items in data_me; any tag not listed here shows a notice.
 		switch (item.getTag()) {
 		case "statistics":
-			a(new Intent(context, StatisticsActivity.class));
+			startActivity(new Intent(context, StatisticsActivity.class));
 			break;
 		case "modpwd":
-			a(new Intent(context, ModPwdActivity.class));
+			startActivity(new Intent(context, ModPwdActivity.class));
 			break;
 		case "about":
-			a( new Intent(context,AboutActivity.class));
+			startActivity( new Intent(context,AboutActivity.class));
 			break;
 		case "upgrade":
 			UpdateHelper.checkUpdateWithUrlAndCallback(context, "http://updates.example/app.html", new UpdateHelper.UpdateCallback() {
@@ -163,7 +163,7 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 								// ACTION_CALL places the call directly, which requires the
 								// call-phone permission.
 								Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ ServiceContacts.NUMBERS[position]));
-								a(callIntent); 
+								startActivity(callIntent); 
 							}
 						}
 					});
@@ -207,8 +207,8 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 		loadData();
 	}
 	@Override
-	public void x() {
-		super.x();
+	public void onDestroy() {
+		super.onDestroy();
 		context.unregisterReceiver(receiver);
 	}
 	
@@ -217,9 +217,9 @@ public class MeFragment extends JnListFragments.ExpandableItemFragment {
 		// The tel row shows the first contact label, so LABELS must hold at least one entry.
 		try {
 			((JnExpandableAdapter)adapter).loadItems(JnItemBean.ExListItem.class, R.xml.data_me);
-			((JnExpandableAdapter)adapter).setItemValue("tel", ServiceContacts.LABELS[0]);
-			((JnExpandableAdapter)adapter).setItemValue("about", a(R.string.app_name));
-			((JnExpandableAdapter)adapter).setItemValue("upgrade", ScreenUtils.getVersionName(context));
+			((JnExpandableAdapter)adapter).setSubtitleByTag("tel", ServiceContacts.LABELS[0]);
+			((JnExpandableAdapter)adapter).setSubtitleByTag("about", getString(R.string.app_name));
+			((JnExpandableAdapter)adapter).setSubtitleByTag("upgrade", ScreenUtils.getVersionName(context));
 			// Groups are expanded before the data-change notice so the list shows every item at
 			// once.
 			expandAllGroups();

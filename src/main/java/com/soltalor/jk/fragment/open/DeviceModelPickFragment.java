@@ -28,11 +28,6 @@ public class DeviceModelPickFragment extends JnExpandableFragment {
     protected String productCode;
     protected DeviceModelBean defaultModel;
 
-    @Override
-    protected JnListAdapter initAdapter() {
-        return createAdapter();
-    }
-
 
 
     public static DeviceModelPickFragment newInstance(ProductBean productBean,DeviceModelBean defaultModel) {
@@ -43,14 +38,14 @@ public class DeviceModelPickFragment extends JnExpandableFragment {
         // because a String is Serializable.
         b.putSerializable("default",defaultModel );
         b.putSerializable("product_code", productBean.getProductCode());
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle b = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle b = getArguments();
         defaultModel = (DeviceModelBean) b.getSerializable("default");
         productCode =b.getString("product_code");
     }
@@ -70,7 +65,7 @@ public class DeviceModelPickFragment extends JnExpandableFragment {
                 Intent it = new Intent();
                 it.putExtra("result", selectedItem);
                 setResult(Activity.RESULT_OK, it);
-                finish();
+                finishActivity();
                 return true;
             }
 
@@ -79,7 +74,7 @@ public class DeviceModelPickFragment extends JnExpandableFragment {
 
         // Cancelling abandons the model list request so it does not finish after the picker is
         // gone.
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
+        setProgressCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 DeviceContractApi.cancelDeviceModelList(context);
@@ -125,8 +120,8 @@ public class DeviceModelPickFragment extends JnExpandableFragment {
 
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         DeviceContractApi.cancelDeviceModelList(context);
 
     }

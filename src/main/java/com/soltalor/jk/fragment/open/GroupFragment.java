@@ -11,7 +11,6 @@ import com.soltalor.jk.adapter.open.GroupAdapter;
 import com.soltalor.jk.api.TradeApi;
 import com.soltalor.jk.bean.open.GroupBean;
 import com.soltalor.jk.bean.open.GroupWrap;
-import com.raldazo.jnlibs.adapter.JnListAdapter;
 import com.raldazo.jnlibs.fragment.JnExpandableFragment;
 import com.raldazo.jnlibs.net.ApiRequest;
 
@@ -21,28 +20,23 @@ public class GroupFragment extends JnExpandableFragment {
 
     protected GroupBean group;
 
-    @Override
-    protected JnListAdapter onCreateListAdapter() {
-        return createAdapter();
-    }
-
     public static GroupFragment newInstance(GroupBean g) {
         GroupFragment fragment = new GroupFragment();
         Bundle args = new Bundle();
         args.putSerializable("default", g);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        group = (GroupBean) j().getSerializable("default");
-        ((GroupAdapter) adapter).setSelected(group);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        group = (GroupBean) getArguments().getSerializable("default");
+        ((GroupAdapter) adapter).setExtra(group);
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                GroupBean n = (GroupBean) ((List) ((GroupAdapter) adapter).getData().get(groupPosition)).get(childPosition);
+                GroupBean n = (GroupBean) ((List) ((GroupAdapter) adapter).getChildList().get(groupPosition)).get(childPosition);
                 Intent data = new Intent();
                 data.putExtra("result", n);
                 setResult(Activity.RESULT_OK, data);
@@ -74,20 +68,20 @@ public class GroupFragment extends JnExpandableFragment {
 
             @Override
             public void onFailure(String message) {
-                showMessage(message);
+                showToast(message);
                 clearData();
             }
         });
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         TradeApi.cancelGroupList(context);
     }
 

@@ -15,7 +15,6 @@ import com.soltalor.jk.R;
 import com.soltalor.jk.adapter.open.NumberAdapter;
 import com.soltalor.jk.bean.open.NumberBean;
 import com.soltalor.xhjx.XhjxUtils;
-import com.raldazo.jnlibs.adapter.JnGenericAdapter;
 import com.raldazo.jnlibs.fragment.JnGridFragment;
 import com.raldazo.jnlibs.util.ScreenUtils;
 
@@ -29,22 +28,17 @@ public abstract class NumberBaseFragment extends JnGridFragment {
     protected int sortIndex = 0;
 
     @Override
-    protected JnGenericAdapter onCreateGridAdapter() {
-        return createAdapter();
-    }
-
-    @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        groupCode = j().getString("group_code");
-        final NumberBean number = (NumberBean) j().getSerializable("default");
-        ((NumberAdapter) adapter).setSelected(number);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        groupCode = getArguments().getString("group_code");
+        final NumberBean number = (NumberBean) getArguments().getSerializable("default");
+        ((NumberAdapter) adapter).setExtra(number);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 如果当前点击的位置在合法范围内
-                if (id >= 0 && id <= ((NumberAdapter) adapter).getData().size() - 1) {
-                    NumberBean n = (NumberBean) ((NumberAdapter) adapter).getData().get((int) id);
+                if (id >= 0 && id <= ((NumberAdapter) adapter).getItems().size() - 1) {
+                    NumberBean n = (NumberBean) ((NumberAdapter) adapter).getItems().get((int) id);
                     Intent data = new Intent();
                     data.putExtra("result", n);
                     setResult(Activity.RESULT_OK, data);
@@ -55,8 +49,8 @@ public abstract class NumberBaseFragment extends JnGridFragment {
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                if (id >= 0 && id <= ((NumberAdapter) adapter).getData().size() - 1) {
-                    final NumberBean n = (NumberBean) ((NumberAdapter) adapter).getData().get((int) id);
+                if (id >= 0 && id <= ((NumberAdapter) adapter).getItems().size() - 1) {
+                    final NumberBean n = (NumberBean) ((NumberAdapter) adapter).getItems().get((int) id);
                     AlertView alertView = new AlertView(
                         "",
                         XhjxUtils.formatPhone(n.getSerialNumber()),
@@ -112,7 +106,7 @@ public abstract class NumberBaseFragment extends JnGridFragment {
     }
 
     @Override
-    protected boolean isLoadMoreEnabled() {
+    protected boolean hasLoadMore() {
         return true;
     }
 

@@ -48,7 +48,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
         bundle.putSerializable("settings", settings);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -111,8 +111,8 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     Button bNext;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         //注册BroadcastReceiver
         receiver = new OpenBasicReceiver();
         IntentFilter filter = new IntentFilter();
@@ -153,8 +153,8 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // 5001: 群组, 5002: 号码, 5003: 产品
             if (requestCode == 5001) {
@@ -173,8 +173,8 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
      * 注销BroadcastReceiver
      */
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         context.unregisterReceiver(receiver);
     }
 
@@ -312,7 +312,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     void selectGroup() {
         Intent intent = new Intent(context, SelectGroupActivity.class);
         intent.putExtra("default", bean.getGroupBean());
-        a(intent, 5001);
+        startActivityForResult(intent, 5001);
     }
 
     /** 选择群组 */
@@ -329,7 +329,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     @OnClick(R.id.bSelectProduct)
     void selectProduct() {
         if (bean.getGroupBean() == null) {
-            showMessage("");
+            showToast("");
         } else {
             Intent intent = new Intent(context, SelectProductActivity.class);
             intent.putExtra("open_kind", (String) bean.getOpenKind().value);
@@ -338,7 +338,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
                 intent.putExtra("serial_number", bean.getNumberBean().getSerialNumber());
             }
             intent.putExtra("default", bean.getProductBean());
-            a(intent, 5003);
+            startActivityForResult(intent, 5003);
         }
     }
 
@@ -372,7 +372,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     void checkMainNumber() {
         String mainNumber = petMainNumber.getPhoneText();
         if ("".equals(mainNumber)) {
-            showMessage("请输入主卡号码");
+            showToast("请输入主卡号码");
         } else {
             petMainNumber.clearFocus();
             showProgress("校验中, 请稍候");
@@ -405,13 +405,13 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     @OnClick(R.id.bSelectNumber)
     void selectNumber() {
         if (bean.getGroupBean() == null) {
-            showMessage("");
+            showToast("");
         } else {
             Intent intent = new Intent(context, SelectNumberActivity.class);
             intent.putExtra("open_kind", (String) bean.getOpenKind().value);
             intent.putExtra("group_code", bean.getGroupBean().getGroupCode());
             intent.putExtra("default", bean.getNumberBean());
-            a(intent, 5002);
+            startActivityForResult(intent, 5002);
         }
     }
 
@@ -450,7 +450,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
      */
     @OnClick(R.id.bSelectDelivery)
     void selectDelivery() {
-        AlertView.showActionSheet(context, a(R.string.is_delivery), CommonHelper.deliveryLabels, new OnItemClickListener() {
+        AlertView.showActionSheet(context, getString(R.string.is_delivery), CommonHelper.deliveryLabels, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position > -1) {
@@ -465,7 +465,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     /** 选择配送方式 */
     private void applyDelivery(JnKeyValue<Integer> keyValue) {
         bean.setDelivery(keyValue);
-        XhjxUtils.setIconButton(context, bSelectDelivery, keyValue.key, a(R.string.is_delivery));
+        XhjxUtils.setIconButton(context, bSelectDelivery, keyValue.key, getString(R.string.is_delivery));
 
         CommonHelper.broadcastResult(context, keyValue, "com.soltalor.jk.open.delivery.changed");
     }
@@ -475,7 +475,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
      */
     @OnClick(R.id.bSelectWriteCard)
     void selectWriteCard() {
-        AlertView.showActionSheet(context, a(R.string.is_write_card), CommonHelper.writeCardLabels, new OnItemClickListener() {
+        AlertView.showActionSheet(context, getString(R.string.is_write_card), CommonHelper.writeCardLabels, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position > -1) {
@@ -490,7 +490,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     /** 选择是否写卡 */
     private void applyWriteCard(JnKeyValue<String> keyValue) {
         bean.setWritecard(keyValue);
-        XhjxUtils.setIconButton(context, bSelectWriteCard, keyValue.key, a(R.string.is_write_card));
+        XhjxUtils.setIconButton(context, bSelectWriteCard, keyValue.key, getString(R.string.is_write_card));
 
         CommonHelper.broadcastResult(context, keyValue, "com.soltalor.jk.open.writecard.changed");
     }
@@ -502,11 +502,11 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     void checkCardNo() {
         String simCardNo = setCardNo.getSimText();
         if (TextUtils.isEmpty(simCardNo)) {
-            showMessage("");
+            showToast("");
         } else if (bean.getGroupBean() == null) {
-            showMessage("");
+            showToast("");
         } else if (bean.getNumberBean() == null) {
-            showMessage("");
+            showToast("");
         } else {
             setCardNo.clearFocus();
             showProgress("校验中, 请稍候");
@@ -521,21 +521,21 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     void next() {
         if (listener != null) {
             if (bean.getGroupBean() == null) {
-                showMessage("");
+                showToast("");
             } else if (bSelectMainCard.getVisibility() == View.VISIBLE && bean.getIsMainCard() == null) {
-                showMessage("请选择是否开通主卡业务");
+                showToast("请选择是否开通主卡业务");
             } else if (llMainNumber.getVisibility() == View.VISIBLE && bean.getMainNumber() == null) {
-                showMessage("");
+                showToast("");
             } else if (bean.getNumberBean() == null) {
-                showMessage("");
+                showToast("");
             } else if (bean.getProductBean() == null) {
-                showMessage("");
+                showToast("");
             } else if (bSelectFirst.getVisibility() == View.VISIBLE && bean.getFirstMonthPay() == null) {
-                showMessage("");
+                showToast("");
             } else if (bean.getDelivery() == null) {
-                showMessage("请选择是否配送");
+                showToast("请选择是否配送");
             } else if (bSelectWriteCard.getVisibility() == View.VISIBLE && bean.getWritecard() == null) {
-                showMessage("请选择是否写卡");
+                showToast("请选择是否写卡");
             } else if (llCardNo.getVisibility() == View.VISIBLE && bean.getSimCardBean() == null) {
                 checkCardNo();
             } else if (bean.getSimCardBean() != null

@@ -27,7 +27,7 @@ import com.soltalor.jk.bean.open.DeviceModelBean;
 import com.soltalor.jk.bean.open.ImeiBean;
 import com.soltalor.jk.bean.open.OpenBean;
 import com.soltalor.xhjx.XhjxUtils;
-import com.raldazo.jnlibs.net.ResultCallback;
+import com.raldazo.jnlibs.net.ApiRequest.ResultCallback;
 
 public class OpenContractFragment extends OpenFragment<OpenContractFragment.ContractListener> {
     @Bind(R.id.llImei)
@@ -52,13 +52,13 @@ public class OpenContractFragment extends OpenFragment<OpenContractFragment.Cont
         OpenContractFragment fragment = new OpenContractFragment();
         Bundle args = new Bundle();
         args.putSerializable("bean", bean);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         receiver = new OpenContractReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.soltalor.jk.open.delivery.changed");// 配送方式变更
@@ -85,8 +85,8 @@ public class OpenContractFragment extends OpenFragment<OpenContractFragment.Cont
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 5004) {
             DeviceModelBean item = (DeviceModelBean) data.getSerializableExtra("result");
             bean.setDeviceModelBean(item);
@@ -95,8 +95,8 @@ public class OpenContractFragment extends OpenFragment<OpenContractFragment.Cont
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         context.unregisterReceiver(receiver);
     }
 
@@ -152,7 +152,7 @@ public class OpenContractFragment extends OpenFragment<OpenContractFragment.Cont
         Intent intent = new Intent(context, SelectDeviceModelActivity.class);
         intent.putExtra("default", bean.getDeviceModelBean());
         intent.putExtra("product", bean.getProductBean());
-        a(intent, 5004);
+        startActivityForResult(intent, 5004);
     }
 
     @OnClick(R.id.bNext)

@@ -32,8 +32,8 @@ public abstract class OpenFragment<L> extends JnFragment {
     protected OpenSettings settings;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             listener = (L) activity;
         } catch (ClassCastException e) {
@@ -42,16 +42,16 @@ public abstract class OpenFragment<L> extends JnFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            bean = (OpenBean) j().getSerializable("bean");
-            settings = (OpenSettings) j().getSerializable("settings");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bean = (OpenBean) getArguments().getSerializable("bean");
+            settings = (OpenSettings) getArguments().getSerializable("settings");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_open, null);
         ViewStub stub = (ViewStub) view.findViewById(R.id.viewStub);
         stub.setLayoutResource(getLayoutId());
@@ -62,8 +62,8 @@ public abstract class OpenFragment<L> extends JnFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         String titleString = getTitle();
         tvTitle.setText(titleString);
         tvSubTitle.setText(getSubTitle());
@@ -72,8 +72,8 @@ public abstract class OpenFragment<L> extends JnFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -118,7 +118,7 @@ public class OpenSubmitFragment extends OpenFragment<OpenSubmitFragment.SubmitCa
         OpenSubmitFragment f = new OpenSubmitFragment();
         Bundle b = new Bundle();
         b.putSerializable("bean", bean);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -145,7 +145,7 @@ public class OpenSubmitFragment extends OpenFragment<OpenSubmitFragment.SubmitCa
         payFeeFragment.setListener(new PayFeeFragment.PayFeeListener() {
 
             @Override
-            public void onFeeLoaded(TradeFeeWrap f) {
+            public void onSuccess(TradeFeeWrap f) {
                 // The fee total is divided by 100.0 before formatting, so a total of 12345 is
                 // shown as 123.45; the same formatted string is kept in bean as the amount to pay.
                 JnKeyValue<String> needPay = new JnKeyValue("应付金额", XhjxUtils.formatMoney(f.getTotal() / 100.0));// 需要除以一百
@@ -155,7 +155,7 @@ public class OpenSubmitFragment extends OpenFragment<OpenSubmitFragment.SubmitCa
             }
 
             @Override
-            public void onFeeCleared() {
+            public void onFailure() {
                 // Clearing the fee only resets bean; tvPayBtm keeps the last amount it showed.
                 bean.setNeedPay(null);
             }
@@ -167,7 +167,7 @@ public class OpenSubmitFragment extends OpenFragment<OpenSubmitFragment.SubmitCa
         signatureFragment.setListener(new SignatureFragment.SignatureListener() {
 
             @Override
-            public void onSignatureUploaded(UploadBean signUpload) {
+            public void onSuccess(UploadBean signUpload) {
                 // Only the upload id is kept, paired with a label, and submit treats a null
                 // signature as not signed.
                 JnKeyValue<String> signature = new JnKeyValue("签名", signUpload.getId());
@@ -176,7 +176,7 @@ public class OpenSubmitFragment extends OpenFragment<OpenSubmitFragment.SubmitCa
             }
 
             @Override
-            public void onSignatureCleared() {
+            public void onFailure() {
                 bean.setSignature(null);
             }
 
@@ -184,11 +184,11 @@ public class OpenSubmitFragment extends OpenFragment<OpenSubmitFragment.SubmitCa
 
 
         // Adds all three children into their containers in one transaction, each with a tag.
-        FragmentTransaction transaction = n().a();
-        transaction.a(R.id.flIdCheck, idCheckFragment, "id_check");
-        transaction.a(R.id.flPayFee, payFeeFragment, "pay_fee");
-        transaction.a(R.id.flSignature, signatureFragment, "signature");
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.flIdCheck, idCheckFragment, "id_check");
+        transaction.add(R.id.flPayFee, payFeeFragment, "pay_fee");
+        transaction.add(R.id.flSignature, signatureFragment, "signature");
+        transaction.commit();
 
         bAgreement.setText("中国联通客户入网服务协议");
         // Submit is enabled only while the confirm box is checked; its state before the first

@@ -1,6 +1,6 @@
 /*
  * Shows a web page, with newInstance storing the address under "url" and getUrl reading it back
- * from j().
+ * from getArguments().
  */
 package com.soltalor.jk.fragment.open;
 
@@ -13,13 +13,13 @@ public class UrlFragment extends JnWebFragment {
         UrlFragment f = new UrlFragment();
         Bundle b = new Bundle();
         b.putString("url", url);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
     public String getUrl() {
-        return j().getString("url");
+        return getArguments().getString("url");
     }
 
 }

@@ -42,7 +42,7 @@ public class CashPayFragment extends PayBaseFragment {
         CashPayFragment fragment = new CashPayFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

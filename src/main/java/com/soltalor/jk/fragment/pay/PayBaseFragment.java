@@ -27,10 +27,10 @@ public abstract class PayBaseFragment extends JnFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            trade = (TradeBean) j().getSerializable("bean");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            trade = (TradeBean) getArguments().getSerializable("bean");
         }
     }
 }

@@ -46,18 +46,18 @@ public class PingPayFragment extends PayBaseFragment {
         bundle.putString("title", title);
         bundle.putString("code", code);
         bundle.putSerializable("bean", bean);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, title and code stay null. The button then shows no text and the
         // charge request goes out with a null channel.
-        if (j() != null) {
-            title = j().getString("title");
-            code = j().getString("code");
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            code = getArguments().getString("code");
         }
     }
 

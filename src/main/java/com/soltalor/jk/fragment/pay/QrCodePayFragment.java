@@ -11,9 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.a.b;
+import com.orhanobut.logger.Logger;
 import com.soltalor.jk.R;
-import com.soltalor.jk.api.ImageApi;
 import com.soltalor.jk.api.PayApi;
 import com.soltalor.jk.bean.pay.QrPayBean;
 import com.soltalor.jk.bean.trade.TradeBean;
@@ -40,7 +39,7 @@ public class QrCodePayFragment extends PayBaseFragment {
         QrCodePayFragment fragment = new QrCodePayFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -83,8 +82,8 @@ public class QrCodePayFragment extends PayBaseFragment {
     }
 
     protected void showQrCode() {
-        b.a(qrCodeUrl, new Object[0]);
+        Logger.d(qrCodeUrl, new Object[0]);
         // Loads the QR image from qrCodeUrl, which must already be set.
-        ImageApi.loadImage(context, ivQrCode, qrCodeUrl);
+        ApiRequest.loadImage(context, ivQrCode, qrCodeUrl);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,15 +55,15 @@ public class SelectPayFragment extends JnDialogFragment {
         SelectPayFragment fragment = new SelectPayFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (j() != null) {
-            tradeBean = (TradeBean) j().getSerializable("bean");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tradeBean = (TradeBean) getArguments().getSerializable("bean");
         }
     }
 
@@ -73,7 +73,7 @@ public class SelectPayFragment extends JnDialogFragment {
         ButterKnife.bind(this, view);
         // The no-title feature has to be requested before the dialog's content is set, which is
         // why it happens while the view is being created.
-        c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
@@ -106,7 +106,7 @@ public class SelectPayFragment extends JnDialogFragment {
             }
         }
 
-        pagerAdapter = new PayPagerAdapter(n());
+        pagerAdapter = new PayPagerAdapter(getChildFragmentManager());
         // Keeping every page alive preserves each page's state while swiping, such as a loaded QR
         // code or the waiting state after paying.
         viewPager.setOffscreenPageLimit(pageCount);
@@ -128,13 +128,13 @@ public class SelectPayFragment extends JnDialogFragment {
 
     @OnClick(R.id.bClose)
     void dismissSelf() {
-        a();
+        dismiss();
     }
 
     /**
      * Pages come straight from the fragments list, built in PAY_CODES order.
      */
-    public class PayPagerAdapter extends j {
+    public class PayPagerAdapter extends FragmentPagerAdapter {
 
         public PayPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -1,6 +1,7 @@
 package com.soltalor.jk.fragment.staff;
 
 import android.app.Activity;
+import com.textimage.drawable.TextImage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -106,7 +107,7 @@ public class RegFragment extends JnFragment {
             }
         });
 
-        com.a.a.a_2 logoDrawable = BitmapUtils.createTextImage("");
+        TextImage logoDrawable = BitmapUtils.createTextImage("");
         ivLogo.setImageDrawable(logoDrawable);
 
 

@@ -42,7 +42,7 @@ public class QrCodeFragment extends JnDialogFragment {
         ButterKnife.bind(this, mView);
         // The title bar is removed here, in onCreateView, so the dialog shows without a window
         // title.
-        getDialogActivity().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         return mView;
     }
 
@@ -104,6 +104,6 @@ public class QrCodeFragment extends JnDialogFragment {
 
     @OnClick(R.id.bClose)
     void dismissSelf() {
-        dismissDialog();
+        dismiss();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.textimage.drawable.TextImageDrawable;
+import com.textimage.drawable.TextImage;
 import com.soltalor.jk.R;
 import com.raldazo.jnlibs.fragment.JnFragment;
 import com.raldazo.jnlibs.util.BitmapUtils;
@@ -66,7 +66,7 @@ public class TopFragment extends JnFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextImageDrawable drawable = BitmapUtils.createTextImage("主");
+        TextImage drawable = BitmapUtils.createTextImage("主");
         ivLogo.setImageDrawable(drawable);
         tvTitle.setText(title);
 

@@ -17,15 +17,15 @@ public class TradeFragment extends WriteCardFragment {
         Bundle args = new Bundle();
         args.putString("trade_no",tradeNo);
         TradeFragment fragment = new TradeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if(j()!=null){
-            tradeNo=j().getString("trade_no");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments()!=null){
+            tradeNo=getArguments().getString("trade_no");
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.soltalor.jk.adapter.trade.CbssTradeAdapter;
 import com.soltalor.jk.api.TradeApi2;
 import com.soltalor.jk.bean.open.CbssTradeWrap;
-import com.raldazo.jnlibs.adapter.JnListAdapter;
+import com.raldazo.jnlibs.adapter.JnGenericAdapter;
 import com.raldazo.jnlibs.fragment.JnPagedListFragment;
 import com.raldazo.jnlibs.net.ApiRequest;
 
@@ -58,7 +58,7 @@ public class OpenTradeListFragment extends JnPagedListFragment {
     //--------------------------------------------------------------------------------
 
     @Override
-    protected JnListAdapter createAdapter() {
+    protected JnGenericAdapter createAdapter() {
         return createCbssTradeAdapter();
     }
     /**
@@ -88,7 +88,7 @@ public class OpenTradeListFragment extends JnPagedListFragment {
             @Override
             public void onFailure(String message) {
                 // The list is cleared on failure so stale results are not shown beside the error.
-                showError(message);
+                showToast(message);
                 clearData();
             }
         });

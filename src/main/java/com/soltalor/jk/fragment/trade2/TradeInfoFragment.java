@@ -1,6 +1,7 @@
 package com.soltalor.jk.fragment.trade2;
 
 import android.app.Activity;
+import com.textimage.drawable.color.ColorPalette;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -101,13 +102,13 @@ public class TradeInfoFragment extends JnPtrFragment {
         Bundle args = new Bundle();
         args.putSerializable("bean", trade);
         args.putString("trade_no", tradeNo);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupHeader(true);
 
         receiver = new TradeInfoReceiver();
@@ -119,9 +120,9 @@ public class TradeInfoFragment extends JnPtrFragment {
 
         // The arguments are read after registering, so a broadcast can in principle arrive before
         // tradeNo is set. The reload case would then call equals on null.
-        if (j() != null) {
-            trade = (TradeBean) j().getSerializable("bean");
-            tradeNo = j().getString("trade_no");
+        if (getArguments() != null) {
+            trade = (TradeBean) getArguments().getSerializable("bean");
+            tradeNo = getArguments().getString("trade_no");
         }
     }
 
@@ -164,8 +165,8 @@ public class TradeInfoFragment extends JnPtrFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (trade == null) {
             setProgressCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
@@ -186,19 +187,19 @@ public class TradeInfoFragment extends JnPtrFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the result for request code 5555 goes on to the pay dialog. Cancelled or failed
         // results are dropped.
         if (resultCode == Activity.RESULT_OK && payFragment != null &&
                 requestCode == 5555) {
-            payFragment.a(requestCode, resultCode, data);
+            payFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         this.unregisterReceiver(receiver);
     }
 
@@ -339,7 +340,7 @@ public class TradeInfoFragment extends JnPtrFragment {
         setLabelValue(tvTradeNo, trade.getTradeNo());
         setLabelValue(tvTradeType, trade.getTradeTypeName());
         setLabelValue(tvTradeStatus, trade.getStatusName());
-        int statusColor = com.a.a.a.a_2.b.a(trade.getStatusName());
+        int statusColor = ColorPalette.DEFAULT.getColor(trade.getStatusName());
         tvTradeStatus.setTextColor(statusColor);
         setLabelValue(tvTradeDate, trade.getTradeDateStr());
         setLabelValue(tvFinishDate, trade.getFinishDateStr());
@@ -444,7 +445,7 @@ public class TradeInfoFragment extends JnPtrFragment {
         } else if ("35".equals(trade.getStatus())) { //写卡
             Intent i = new Intent(context, WriteCardActivity.class);
             i.putExtra("trade_no", tradeNo);
-            a(i);
+            startActivity(i);
         }
     }
 
@@ -483,7 +484,7 @@ public class TradeInfoFragment extends JnPtrFragment {
     void cbssQuery() {
         Intent i = new Intent(context, CbssTradeInfoActivity.class);
         i.putExtra("trade_no", tradeNo);
-        a(i);
+        startActivity(i);
     }
 
     @OnClick(R.id.bCancel)
@@ -528,7 +529,7 @@ public class TradeInfoFragment extends JnPtrFragment {
             @Override
             public void onSuccess(BaseBean bean) {
                 payFragment = SelectPayFragment.newInstance(trade);
-                payFragment.a(m(), "go_pay");
+                payFragment.show(getFragmentManager(), "go_pay");
             }
 
             @Override
@@ -552,8 +553,8 @@ public class TradeInfoFragment extends JnPtrFragment {
                     break;
                 case "com.soltalor.jk.reload.trade.info":
                     if (tradeNo.equals(intent.getStringExtra("trade_no"))) {
-                        if (payFragment != null && payFragment.r()) {
-                            payFragment.b();
+                        if (payFragment != null && payFragment.isAdded()) {
+                            payFragment.dismissAllowingStateLoss();
                         }
                         showProgressWithCancel("更新订单信息中", new DialogInterface.OnCancelListener() {
                             @Override
@@ -567,8 +568,8 @@ public class TradeInfoFragment extends JnPtrFragment {
                     }
                     break;
                 case "com.soltalor.jk.dismiss.pay.dialog":
-                    if (payFragment != null && payFragment.r()) {
-                        payFragment.a();
+                    if (payFragment != null && payFragment.isAdded()) {
+                        payFragment.dismiss();
                     }
                     break;
             }

@@ -15,7 +15,7 @@ import com.soltalor.jk.activity.business.trade.TradeInfoActivity;
 import com.soltalor.jk.api.TradeApi2;
 import com.soltalor.jk.bean.trade.TradeBean;
 import com.soltalor.jk.bean.trade.TradeWrap;
-import com.raldazo.jnlibs.adapter.JnListAdapter;
+import com.raldazo.jnlibs.adapter.JnGenericAdapter;
 import com.raldazo.jnlibs.fragment.JnPagedListFragment;
 import com.raldazo.jnlibs.net.ApiRequest;
 
@@ -140,7 +140,7 @@ public class TradeListFragment extends JnPagedListFragment {
             @Override
             public void onFailure(String message) {
                 // On failure the list is emptied, so old rows never sit under an error message.
-                showError(message);
+                showToast(message);
                 clearData();
             }
         });
@@ -158,7 +158,7 @@ public class TradeListFragment extends JnPagedListFragment {
     }
 
     @Override
-    protected JnListAdapter createAdapter() {
+    protected JnGenericAdapter createAdapter() {
         return createTradeAdapter();
     }
     /**

@@ -24,10 +24,10 @@ public class BTReadActivity extends JnPushedActivity implements CardReadFragment
         readFragment = BluetoothReadFragment.newInstance();
         readFragment.setCallback(this);
 
-        fragmentManager = this.f();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.frameLayout, readFragment, "blue_read");
-        fragmentTransaction.a();
+        fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.frameLayout, readFragment, "blue_read");
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -27,8 +27,8 @@ public class BluetoothReadFragment extends CardReadFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.read_idcard_by_bluetooth);
         tipView.setText(R.string.tip_of_read_idcard_by_bluetooth);
 
@@ -68,9 +68,9 @@ public class BluetoothReadFragment extends CardReadFragment {
     }
 
     private void startReading() {
-        Loader<String> loader = t().b(0);
-        if (loader != null && loader.f()) {
-            loader.k();
+        Loader<String> loader = getLoaderManager().getLoader(0);
+        if (loader != null && loader.isStarted()) {
+            loader.stopLoading();
         }
 
         if (deviceAddress == null || "".equals(deviceAddress)) {
@@ -90,7 +90,7 @@ public class BluetoothReadFragment extends CardReadFragment {
         showTip("准备中，请稍候");
 
         if (loader == null) {
-            t().a(0, null, new LoaderManager.LoaderCallbacks<String>() {
+            getLoaderManager().initLoader(0, null, new LoaderManager.LoaderCallbacks<String>() {
 
                 @Override
                 public Loader<String> onCreateLoader(int id, Bundle args) {
@@ -108,13 +108,13 @@ public class BluetoothReadFragment extends CardReadFragment {
                 }
             });
         } else {
-            loader.h();
+            loader.startLoading();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             deviceName = data.getExtras().getString(BluetoothDeviceFragment.EXTRA_DEVICE_NAME);
             deviceAddress = data.getExtras().getString(BluetoothDeviceFragment.EXTRA_DEVICE_ADDRESS);
@@ -137,7 +137,7 @@ public class BluetoothReadFragment extends CardReadFragment {
 
     private void openDeviceList() {
         Intent intent = new Intent(context, BTDeviceActivity.class);
-        a(intent, 101);
+        startActivityForResult(intent, 101);
     }
 
     public static class BluetoothCardLoader extends AsyncTaskLoader<String> {
@@ -154,13 +154,13 @@ public class BluetoothReadFragment extends CardReadFragment {
         }
 
         @Override
-        protected void i() {
-            super.i();
-            j();
+        protected void onStartLoading() {
+            super.onStartLoading();
+            forceLoad();
         }
 
         @Override
-        public String d() {
+        public String loadInBackground() {
             return readCard();
         }
 
@@ -172,8 +172,8 @@ public class BluetoothReadFragment extends CardReadFragment {
         }
 
         @Override
-        protected void l() {
-            super.l();
+        protected void onReset() {
+            super.onReset();
 
             reader.unregisterDevice();
         }

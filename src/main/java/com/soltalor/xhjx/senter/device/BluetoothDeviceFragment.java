@@ -57,7 +57,7 @@ public class BluetoothDeviceFragment extends JnExpandableFragment {
                 if (addresses.indexOf(device.getAddress()) == -1) {
                     devices.add(deviceInfo);
                     addresses.add(device.getAddress());
-                    ((BlueDeviceAdapter)adapter).setDevices(devices);
+                    ((BlueDeviceAdapter)adapter).setItems(devices);
                     ((BlueDeviceAdapter)adapter).notifyDataSetChanged();
 
                     expandAllGroups();
@@ -75,8 +75,8 @@ public class BluetoothDeviceFragment extends JnExpandableFragment {
     };
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         setTitle(R.string.scan_bluetooth_devices);
         setResultCode(Activity.RESULT_CANCELED);
@@ -92,7 +92,7 @@ public class BluetoothDeviceFragment extends JnExpandableFragment {
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                BluetoothDeviceInfo deviceInfo = (BluetoothDeviceInfo) ((List) ((BlueDeviceAdapter) adapter).getGroups().get(groupPosition)).get(childPosition);
+                BluetoothDeviceInfo deviceInfo = (BluetoothDeviceInfo) ((List) ((BlueDeviceAdapter) adapter).getChildList().get(groupPosition)).get(childPosition);
 
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_DEVICE_NAME, deviceInfo.getName());
@@ -133,24 +133,24 @@ public class BluetoothDeviceFragment extends JnExpandableFragment {
 
     //创建右上角menu
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_blue_device, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     //监听右上角menu被点击事件
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_scan) {
             loadData();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // make sure we're no longer doing device discovery.
         if (bluetoothAdapter != null) {
             bluetoothAdapter.cancelDiscovery();

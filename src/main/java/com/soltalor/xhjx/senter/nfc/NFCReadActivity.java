@@ -24,10 +24,10 @@ public class NFCReadActivity extends JnPushedActivity implements CardReadFragmen
         readFragment = NfcReadFragment.newInstance();
         readFragment.setCallback(this);
 
-        fragmentManager = this.f();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.frameLayout, readFragment, "nfc_read");
-        fragmentTransaction.a();
+        fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.frameLayout, readFragment, "nfc_read");
+        fragmentTransaction.commit();
     }
 
     @Override

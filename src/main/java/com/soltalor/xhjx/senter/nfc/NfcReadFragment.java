@@ -23,8 +23,8 @@ public class NfcReadFragment extends CardReadFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setTitle(R.string.read_idcard_by_nfc);
         tipView.setText(R.string.tip_of_read_idcard_by_nfc);
 
@@ -65,8 +65,8 @@ public class NfcReadFragment extends CardReadFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
         if (cardReader != null) {
             // 重置NFC读取卡的功能
@@ -82,17 +82,17 @@ public class NfcReadFragment extends CardReadFragment {
             return;
         }
 
-        Loader<String> loader = t().b(1);
-        if (loader != null && loader.f()) {
-            loader.k();
-            t().a(1);
+        Loader<String> loader = getLoaderManager().getLoader(1);
+        if (loader != null && loader.isStarted()) {
+            loader.stopLoading();
+            getLoaderManager().destroyLoader(1);
         }
 
         readButton.setText("");
         readButton.setEnabled(false);
         showTip("准备中，请稍候");
 
-        t().a(1, null, new LoaderManager.LoaderCallbacks<String>() {
+        getLoaderManager().initLoader(1, null, new LoaderManager.LoaderCallbacks<String>() {
             @Override
             public Loader<String> onCreateLoader(int id, Bundle args) {
                 return new NfcCardLoader(context, intent, cardReader);
@@ -121,13 +121,13 @@ public class NfcReadFragment extends CardReadFragment {
                 readButton.setText("");
 
                 deviceAddrView.setText("");
-                deviceAddrView.setTextColor(l().getColor(R.color.green));
+                deviceAddrView.setTextColor(getResources().getColor(R.color.green));
             } else {
                 readButton.setEnabled(true);
                 readButton.setText("");
 
                 deviceAddrView.setText("");
-                deviceAddrView.setTextColor(l().getColor(R.color.gray));
+                deviceAddrView.setTextColor(getResources().getColor(R.color.gray));
             }
         }
     }
@@ -138,7 +138,7 @@ public class NfcReadFragment extends CardReadFragment {
     private void openNfcSettings() {
         Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(intent);
+        startActivity(intent);
     }
 
     public static class NfcCardLoader extends AsyncTaskLoader<String> {
@@ -155,13 +155,13 @@ public class NfcReadFragment extends CardReadFragment {
         }
 
         @Override
-        protected void i() {
-            super.i();
-            j();
+        protected void onStartLoading() {
+            super.onStartLoading();
+            forceLoad();
         }
 
         @Override
-        public String d() {
+        public String loadInBackground() {
             return readCard();
         }
 
@@ -173,8 +173,8 @@ public class NfcReadFragment extends CardReadFragment {
         }
 
         @Override
-        protected void l() {
-            super.l();
+        protected void onReset() {
+            super.onReset();
         }
     }
 }

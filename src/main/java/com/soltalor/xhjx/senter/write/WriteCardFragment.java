@@ -144,15 +144,15 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
     void readCard() {
         // Loader id 1 is reserved for reads and id 2 for writes.
         final Loader<CardInfo> loader = getLoaderManager().getLoader(1);
-        if (loader != null && loader.f()) {
-            loader.k();
+        if (loader != null && loader.isStarted()) {
+            loader.stopLoading();
         }
 
         if (selectedAddress != null && !"".equals(selectedAddress)) {
             showTip("正在读取卡号...");
             setReadEnabled(false);
             if (loader == null) {
-                getLoaderManager().a(1, null, new LoaderManager.LoaderCallbacks<CardInfo>() {
+                getLoaderManager().initLoader(1, null, new LoaderManager.LoaderCallbacks<CardInfo>() {
                     @Override
                     public Loader<CardInfo> onCreateLoader(int id, Bundle args) {
                         // The address is captured when the loader is created, so a device chosen
@@ -200,7 +200,7 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
                     }
                 });
             } else {
-                loader.h();
+                loader.startLoading();
             }
         } else {
             //未选设备
@@ -236,8 +236,8 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
      */
     protected void startWrite(String imsi, String number, String js) {
         final Loader<Integer> loader = getLoaderManager().getLoader(2);
-        if (loader != null && loader.f()) {
-            loader.k();
+        if (loader != null && loader.isStarted()) {
+            loader.stopLoading();
         }
 
         if (selectedAddress != null && !"".equals(selectedAddress)) {
@@ -248,7 +248,7 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
                 args.putString("imsi", imsi);
                 args.putString("number", number);
                 args.putString("js", js);
-                getLoaderManager().a(2, args, new LoaderManager.LoaderCallbacks<Integer>() {
+                getLoaderManager().initLoader(2, args, new LoaderManager.LoaderCallbacks<Integer>() {
                     @Override
                     public Loader<Integer> onCreateLoader(int id, Bundle args) {
                         return new CardWriteLoader(context, simReader, selectedAddress,
@@ -295,7 +295,7 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
                     }
                 });
             } else {
-                loader.h();
+                loader.startLoading();
             }
 
         } else {
@@ -362,14 +362,14 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
         }
 
         @Override
-        protected void i() {
-            super.i();
-            j();
+        protected void onStartLoading() {
+            super.onStartLoading();
+            forceLoad();
         }
 
         @Override
-        protected void l() {
-            super.l();
+        protected void onReset() {
+            super.onReset();
         }
 
         public CardInfo readCardInfo() {
@@ -410,14 +410,14 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
         }
 
         @Override
-        protected void i() {
-            super.i();
-            j();
+        protected void onStartLoading() {
+            super.onStartLoading();
+            forceLoad();
         }
 
         @Override
-        protected void l() {
-            super.l();
+        protected void onReset() {
+            super.onReset();
         }
 
         public Integer insertCard() {

@@ -18,7 +18,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import cn.com.ralvivan.mediator.NFCardReader$READER_STATUS;
+import cn.com.ralvivan.mediator.NFCardReader;
 import cn.com.ralvivan.model.IdentityCard;
 import cn.com.ralvivan.model.IdentityCardZ;
 import cn.com.ralvivan.sdkdefault.callback.DataCallback;
@@ -201,7 +201,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         this.status = status;
     }
 
-    public final void onReaderStatus(NFCardReader$READER_STATUS status) {
+    public final void onReaderStatus(NFCardReader.READER_STATUS status) {
     }
 
     public final void setReadResult(String readResult) {
@@ -217,7 +217,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
             workerHandler.sendEmptyMessage(10002);
             return;
         } else {
-            Logger.log(TAG, "" + BluetoothSimCard.toHex(buffer));
+            Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(buffer));
         }
 
         if (ApduHelper.isImageData(buffer)) {
@@ -258,21 +258,21 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                     imei = "";
                 }
                 bimei = imei.getBytes();
-                byte[] b_sim_len = BluetoothSimCard.lengthBytes(bsim.length);
-                byte[] btimed = BluetoothSimCard.lengthBytes(bimei.length);
+                byte[] b_sim_len = BluetoothSimCard.shortToBytes(bsim.length);
+                byte[] btimed = BluetoothSimCard.shortToBytes(bimei.length);
 
-                byte[] r = BluetoothSimCard.concat(b_sim_len, bsim);
-                byte[] r2 = BluetoothSimCard.concat(btimed, bimei);
-                byte[] rx = BluetoothSimCard.concat(BluetoothSimCard.concat(btuser, r), r2);
+                byte[] r = BluetoothSimCard.concatBytes(b_sim_len, bsim);
+                byte[] r2 = BluetoothSimCard.concatBytes(btimed, bimei);
+                byte[] rx = BluetoothSimCard.concatBytes(BluetoothSimCard.concatBytes(btuser, r), r2);
                 byte[] wb = new byte[0];
                 if (extraData.length() > 0) {
                     wb = extraData.getBytes();
                 }
-                byte[] wba = BluetoothSimCard.lengthBytes(wb.length);
-                rx = BluetoothSimCard.concat(rx, BluetoothSimCard.concat(wba, wb));
-                rx = BluetoothSimCard.concat(rx, new byte[0]);
+                byte[] wba = BluetoothSimCard.shortToBytes(wb.length);
+                rx = BluetoothSimCard.concatBytes(rx, BluetoothSimCard.concatBytes(wba, wb));
+                rx = BluetoothSimCard.concatBytes(rx, new byte[0]);
 
-                Logger.log("sim send ", BluetoothSimCard.toHex(rx));
+                Logger.log("sim send ", BluetoothSimCard.bytesToHex(rx));
                 byte[] new_user = rx;
 
                 byte[] encrypt_data = aesUtils.encrypt(sessionKey, new_user, new_user.length);
@@ -310,7 +310,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                 byte[] decrypt_data = aesUtils.decrypt(sessionKey, part2, part2.length);
                 byte[] dlen = BluetoothSimCard.intToBytes(decrypt_data.length);
                 System.arraycopy(dlen, 0, part1, 4, dlen.length);
-                result = BluetoothSimCard.concat(part1, decrypt_data);
+                result = BluetoothSimCard.concatBytes(part1, decrypt_data);
             } else if (len >= 0 && len < buffer.length - 8) {
                 // 一次收到两帧，分别解密
                 part1 = Arrays.copyOfRange(buffer, 0, len + 8);
@@ -332,7 +332,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                 workerHandler.sendEmptyMessage(10002);
                 return;
             }
-            Logger.log(TAG, "" + BluetoothSimCard.toHex(result));
+            Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(result));
             if (!this.cachedCard.isConnected()) {
                 Logger.log(TAG, "cachedNFCCard.isConnect");
                 workerHandler.sendEmptyMessage(10002);
@@ -350,14 +350,14 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
 
             if (result[2] == 0x03 && result[3] == 0x20 && result[8] == 0x01) {
                 Logger.log(TAG, "03 32");
-                Logger.log(TAG, "" + BluetoothSimCard.toHex(this.cachedCard
+                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(this.cachedCard
                         .transceive(ApduHelper.APDU_SELECT)));
                 byte[] dnbytes = this.cachedCard
                         .transceive(ApduHelper.APDU_READ_DN);
                 byte[] baownername = this.cachedCard
                         .transceive(ApduHelper.APDU_READ_OWNER);
-                Logger.log(TAG, "" + BluetoothSimCard.toHex(dnbytes));
-                Logger.log(TAG, "" + BluetoothSimCard.toHex(baownername));
+                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(dnbytes));
+                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(baownername));
                 if (dnbytes == null || baownername == null) {
                     Message message = new Message();
                     message.what = 10003;
@@ -367,17 +367,17 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                 }
                 dnBytes = ApduHelper.extractDn(baownername);
                 byte[] bdn_len = BluetoothSimCard
-                        .lengthBytes(dnbytes.length + 2);
+                        .shortToBytes(dnbytes.length + 2);
                 byte[] baname_len = BluetoothSimCard
-                        .lengthBytes(baownername.length + 2);
-                byte[] d_tmp = BluetoothSimCard.concat(bdn_len,
+                        .shortToBytes(baownername.length + 2);
+                byte[] d_tmp = BluetoothSimCard.concatBytes(bdn_len,
                         dnbytes);
-                byte[] b_tmp = BluetoothSimCard.concat(baname_len,
+                byte[] b_tmp = BluetoothSimCard.concatBytes(baname_len,
                         baownername);
-                byte[] en_data = BluetoothSimCard.concat(BluetoothSimCard
-                        .concat(ApduHelper.HEADER_TYPE, ApduHelper.HEADER_VERSION), BluetoothSimCard
-                        .concat(d_tmp, b_tmp));
-                Logger.log(TAG, "" + BluetoothSimCard.toHex(en_data));
+                byte[] en_data = BluetoothSimCard.concatBytes(BluetoothSimCard
+                        .concatBytes(ApduHelper.HEADER_TYPE, ApduHelper.HEADER_VERSION), BluetoothSimCard
+                        .concatBytes(d_tmp, b_tmp));
+                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(en_data));
                 byte[] data_frame = ApduHelper.buildEncryptedFrame("1000", en_data, sessionKey, aesUtils);
                 if (connection.write(data_frame)) {
                     workerHandler.sendEmptyMessage(90000001);
@@ -392,7 +392,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                     byte[] nfdata = cachedCard.transceive(ApduHelper.extractApdu(result));
                     Long end = System.nanoTime();
                     Logger.log("内部鉴别写卡时间", (end - start) / 1000000 + "" + (end - start) % 1000000);
-                    Logger.log(TAG, "" + BluetoothSimCard.toHex(nfdata));
+                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(nfdata));
                     if (nfdata == null) {
                         Message message = new Message();
                         message.what = 10003;
@@ -410,7 +410,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                     byte[] nfdata = cachedCard.transceive(ApduHelper.extractApdu(result));
                     long end = System.nanoTime();
                     Logger.log("随机数写卡时间", (end - start) / 1000000 + "" + (end - start) % 1000000);
-                    Logger.log(TAG, "" + BluetoothSimCard.toHex(nfdata));
+                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(nfdata));
                     if (nfdata == null) {
                         Message message = new Message();
                         message.what = 10003;
@@ -427,8 +427,8 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                 } else if (result[11] == 0x00 && result[12] == (byte) 0x82) {
                     // 未授权时先尝试卡片认证
                     byte[] nfdata = cachedCard.transceive(ApduHelper.extractApdu(result));
-                    Logger.log(TAG, "" + BluetoothSimCard.toHex(nfdata));
-                    if (BluetoothSimCard.toHex(nfdata).equals("")) {
+                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(nfdata));
+                    if (BluetoothSimCard.bytesToHex(nfdata).equals("")) {
                         if (!this.authDone) {
                             try {
                                 this.authDone = new CardAuthenticator(cachedCard).authenticate();
@@ -556,7 +556,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         byte[] orginalBytes = new byte[length];
         System.arraycopy(temp, position + 4, orginalBytes, 0, length);
         IdentityCard cardInfo = ApduHelper.parseIdentityCard(temp);
-        cardInfo.DN = BluetoothSimCard.toDnString(dnBytes);
+        cardInfo.DN = BluetoothSimCard.bytesToSpacedHex(dnBytes);
         cardInfo.SAMID = samId;
         cardInfo.originalBytes = orginalBytes;
         cardInfo.originalString = Base64.encodeToString(orginalBytes, Base64.NO_WRAP);
@@ -578,8 +578,8 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         byte[] image_w = new byte[2];
         image_w[1] = 0x20;
         int c = ptoto.length;
-        image_w = BluetoothSimCard.concat(image_w, BluetoothSimCard.intToBytes(c));
-        defaultimages = BluetoothSimCard.concat(image_w, ptoto);
+        image_w = BluetoothSimCard.concatBytes(image_w, BluetoothSimCard.intToBytes(c));
+        defaultimages = BluetoothSimCard.concatBytes(image_w, ptoto);
         String checkString = "";
         // 直接获取校验数据
         position = 14 + length + imageLength;

@@ -14,6 +14,6 @@ public class DemoActivity extends JnPushedActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentFragment(new FormSampleFragment());
+		showFragment(new FormSampleFragment());
 	}
 }

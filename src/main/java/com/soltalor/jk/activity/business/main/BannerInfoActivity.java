@@ -17,6 +17,6 @@ public class BannerInfoActivity extends JnPushedActivity
 		super.onCreate(savedInstanceState);
 		BannerBean bannerBean = (BannerBean) getIntent().getSerializableExtra("banner");
 		setTitle(bannerBean.getBannerTitle());
-		setContentFragment(BannerWebFragment.newInstance(bannerBean));
+		showFragment(BannerWebFragment.newInstance(bannerBean));
 	}
 }

@@ -15,6 +15,6 @@ public class OpenAgreementActivity extends JnPushedActivity
 	{
 		super.onCreate(savedInstanceState);
 		setTitle("中国联通客户入网服务协议");
-		setContentFragment(UrlFragment.newInstance(getIntent().getStringExtra("url")));
+		showFragment(UrlFragment.newInstance(getIntent().getStringExtra("url")));
 	}
 }

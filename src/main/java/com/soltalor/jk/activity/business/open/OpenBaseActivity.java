@@ -98,7 +98,7 @@ public abstract class OpenBaseActivity extends JnPushedActivity implements OpenB
 		boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			if (progressDialog != null && progressDialog.isShowing() && progressDialog.isCancelable() && hideProgress())
+			if (loadingDialog != null && loadingDialog.isShowing() && loadingDialog.isCancelable() && hideProgress())
 				return handled;
 			else if (getSubmitFragment() != null && getSubmitFragment().isVisible())
 			{

@@ -17,6 +17,6 @@ public class SelectDeviceModelActivity extends JnPushedActivity
 	{
 		super.onCreate(savedInstanceState);
 		DeviceModelBean modelBean = (DeviceModelBean) getIntent().getSerializableExtra("default");
-		setContentFragment(DeviceModelPickFragment.newInstance((ProductBean) getIntent().getSerializableExtra("product"), modelBean));
+		showFragment(DeviceModelPickFragment.newInstance((ProductBean) getIntent().getSerializableExtra("product"), modelBean));
 	}
 }

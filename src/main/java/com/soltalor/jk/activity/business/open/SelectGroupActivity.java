@@ -15,6 +15,6 @@ public class SelectGroupActivity extends JnPushedActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentFragment(GroupFragment.newInstance((GroupBean) getIntent().getSerializableExtra("default")));
+		showFragment(GroupFragment.newInstance((GroupBean) getIntent().getSerializableExtra("default")));
 	}
 }

@@ -21,8 +21,8 @@ public class SelectNumberActivity extends JnPushedActivity
 		String groupCode = getIntent().getStringExtra("group_code");
 		NumberBean numberBean = (NumberBean) getIntent().getSerializableExtra("default");
 		if ("300".equals(openKind))
-			setContentFragment(LookupNumberFragment.newInstance(groupCode, numberBean));
+			showFragment(LookupNumberFragment.newInstance(groupCode, numberBean));
 		else
-			setContentFragment(AltNumberFragment.newInstance(groupCode, numberBean));
+			showFragment(AltNumberFragment.newInstance(groupCode, numberBean));
 	}
 }

@@ -21,8 +21,8 @@ public class SelectProductActivity extends JnPushedActivity
 		String numberSerial = getIntent().getStringExtra("serial_number");
 		ProductBean productBean = (ProductBean) getIntent().getSerializableExtra("default");
 		if ("300".equals(openKind))
-			setContentFragment(LookupProductFragment.newInstance(groupCode, numberSerial, productBean));
+			showFragment(LookupProductFragment.newInstance(groupCode, numberSerial, productBean));
 		else
-			setContentFragment(AltProductFragment.newInstance(groupCode, numberSerial, productBean));
+			showFragment(AltProductFragment.newInstance(groupCode, numberSerial, productBean));
 	}
 }

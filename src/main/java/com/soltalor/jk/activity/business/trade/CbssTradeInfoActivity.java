@@ -15,11 +15,11 @@ public class CbssTradeInfoActivity extends JnPushedActivity {
         super.onCreate(savedInstanceState);
         String tradeNo = getIntent().getStringExtra("trade_no");
         if (StringUtil.isEmpty(tradeNo)) {
-            showMessage("订单不存在");
+            showToast("订单不存在");
             finish();
             // Without the return, setFragment would still run on an activity already finishing.
             return;
         }
-        setFragment(OpenTradeListFragment.newInstance(tradeNo));
+        showFragment(OpenTradeListFragment.newInstance(tradeNo));
     }
 }

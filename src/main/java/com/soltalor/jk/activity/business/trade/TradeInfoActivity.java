@@ -18,7 +18,7 @@ public class TradeInfoActivity extends JnPushedActivity {
         TradeBean tradeBean = (TradeBean) getIntent().getSerializableExtra("bean");
         // tradeBean and tradeNo may each be null; the fragment receives them unchecked.
         tradeInfoFragment = TradeInfoFragment.newInstance(tradeBean,tradeNo);
-        setFragment(tradeInfoFragment);
+        showFragment(tradeInfoFragment);
     }
 
     @Override

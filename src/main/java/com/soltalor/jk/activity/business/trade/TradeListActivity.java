@@ -23,6 +23,6 @@ public class TradeListActivity extends JnPushedActivity{
         } else {
             setTitle(title);
         }
-        setFragment(TradeListFragment.newInstance(tradeType));
+        showFragment(TradeListFragment.newInstance(tradeType));
     }
 }

@@ -18,10 +18,10 @@ public class WriteCardActivity extends JnPushedActivity {
         String tradeNo = getIntent().getStringExtra("trade_no");
         // StringUtil.isEmpty is used here, so an empty trade number is rejected too.
         if (StringUtil.isEmpty(tradeNo)) {
-            showMessage("订单无效");
+            showToast("订单无效");
             finish();
         }else {
-            setFragment(TradeFragment.newInstance(tradeNo));
+            showFragment(TradeFragment.newInstance(tradeNo));
         }
     }
 }

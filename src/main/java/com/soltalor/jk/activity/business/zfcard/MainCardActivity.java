@@ -12,6 +12,6 @@ public class MainCardActivity extends JnPushedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFragment(MainCardFragment.newInstance());
+        showFragment(MainCardFragment.newInstance());
     }
 }

@@ -11,7 +11,6 @@ import com.soltalor.jk.adapter.open.ProductAdapter;
 import com.soltalor.jk.api.DeviceContractApi;
 import com.soltalor.jk.bean.open.ProductBean;
 import com.soltalor.jk.bean.open.ProductWrap;
-import com.raldazo.jnlibs.adapter.JnListAdapter;
 import com.raldazo.jnlibs.fragment.JnExpandableFragment;
 import com.raldazo.jnlibs.net.ApiRequest;
 
@@ -23,39 +22,34 @@ public class LookupProductFragment extends JnExpandableFragment {
     protected String serialNumber;
     protected ProductBean product;
 
-    @Override
-    protected JnListAdapter onCreateListAdapter() {
-        return createAdapter();
-    }
-
     public static LookupProductFragment newInstance(String groupCode, String serialNumber, ProductBean product) {
         LookupProductFragment fragment = new LookupProductFragment();
         Bundle args = new Bundle();
         args.putString("group_code", groupCode);
         args.putString("serial_number", serialNumber);
         args.putSerializable("default", product);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         groupCode = args.getString("group_code");
         serialNumber = args.getString("serial_number");
         product = (ProductBean) args.getSerializable("default");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupHeader(true);
-        ((ProductAdapter) adapter).setSelected(product);
+        ((ProductAdapter) adapter).setExtra(product);
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                ProductBean n = (ProductBean) ((List) ((ProductAdapter) adapter).getData().get(groupPosition)).get(childPosition);
+                ProductBean n = (ProductBean) ((List) ((ProductAdapter) adapter).getChildList().get(groupPosition)).get(childPosition);
                 Intent data = new Intent();
                 data.putExtra("result", n);
                 setResult(Activity.RESULT_OK, data);
@@ -83,7 +77,7 @@ public class LookupProductFragment extends JnExpandableFragment {
 
             @Override
             public void onFailure(String message) {
-                showMessage(message);
+                showToast(message);
                 clearData();
             }
         });
@@ -94,8 +88,8 @@ public class LookupProductFragment extends JnExpandableFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         DeviceContractApi.cancelProductList(context);
     }
 }

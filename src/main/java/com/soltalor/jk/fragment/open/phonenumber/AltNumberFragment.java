@@ -17,13 +17,13 @@ public class AltNumberFragment extends NumberBaseFragment {
         Bundle args = new Bundle();
         args.putString("group_code", groupCode);
         args.putSerializable("default", number);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setProgressCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -61,15 +61,15 @@ public class AltNumberFragment extends NumberBaseFragment {
 
                     @Override
                     public void onFailure(String message) {
-                        showMessage(message);
-                        onLoadError();
+                        showToast(message);
+                        clearData();
                     }
                 });
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         PhoneNumberApi.cancelPhoneNumberList(context);
     }
 }

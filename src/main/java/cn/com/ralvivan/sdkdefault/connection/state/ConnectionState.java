@@ -1,0 +1,5 @@
+package cn.com.ralvivan.sdkdefault.connection.state;
+
+public enum ConnectionState {
+    OPEN, CLOSE
+}
