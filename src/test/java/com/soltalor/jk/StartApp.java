@@ -16,16 +16,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import stub.server.ApiServer;
 
 /**
- * Not a test: starts the app under Robolectric, follows each activity it starts, and saves the last
- * screen to target/start.png. Run with: mvn -q test -Dtest=StartApp [-Dstart.seconds=5]
+ * Not a test: starts the API server's stand-in, then the app under Robolectric pointed at it; follows
+ * each activity it starts and saves the last screen to target/start.png.
+ * Run with: mvn -q test -Dtest=StartApp [-Dstart.seconds=5]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
   @Test public void start() throws Exception {
     long seconds = Long.getLong("start.seconds", 5);
+    int port = new ApiServer().start(0);
+    System.setProperty("jk.server.url", "http://127.0.0.1:" + port + "/app/");
+    System.setProperty("jk.image.url", "http://127.0.0.1:" + port + "/image/getImage?imageId=");
+    System.out.println("START: API server on http://127.0.0.1:" + port + "/app/");
     Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     Activity current = null;

@@ -47,7 +47,6 @@ public class VolleyManager {
      */
     private VolleyManager(Context context) {
         VolleyManager.appContext = context.getApplicationContext();
-        this.queue = getRequestQueue();
     }
 
     /**
@@ -63,8 +62,7 @@ public class VolleyManager {
 
     public RequestQueue getRequestQueue() {
         if (queue == null) {
-            // folder is null unless setFolder ran before the first queue was built, giving a
-            // "<sdcard>/null" cache directory.
+            // Built on first use, so setFolder from the application's onCreate comes first.
             File directory = new File(getFolderPath());
             if (!directory.exists())
                 try {

@@ -23,8 +23,22 @@ public class ApiRequest<T extends BaseBean> extends com.raldazo.jnlibs.net.ApiRe
         super(context, method, tag);
     }
 
+    /**
+     * 服务器地址：设置 jk.server.url 优先，默认为正式服务器
+     */
+    public static String serverUrl() {
+        return System.getProperty("jk.server.url", "http://server.example/app/");
+    }
+
+    /**
+     * 图片地址：设置 jk.image.url 优先
+     */
+    public static String imageUrl() {
+        return System.getProperty("jk.image.url", "http://files.example/image/getImage?imageId=");
+    }
+
     public static void loadImageById(Context context, ImageView imageView, String imageId) {
-        loadImage(context, imageView, "http://files.example/image/getImage?imageId=" + imageId);
+        loadImage(context, imageView, imageUrl() + imageId);
     }
 
     public void send(Class<T> cls) {
@@ -43,7 +57,7 @@ public class ApiRequest<T extends BaseBean> extends com.raldazo.jnlibs.net.ApiRe
 
     @Override
     public String getBaseUrl() {
-        return "http://server.example/app/";
+        return serverUrl();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CommonApi {
      */
     public static void uploadFile(Context context, File file, Uploader.UploadListener<UploadBean> listener) {
         String url = new ApiRequest<>(context, 1)
-                .buildUrl("http://server.example/app/", "uploadFile.do");
+                .buildUrl(ApiRequest.serverUrl(), "uploadFile.do");
         new Uploader<UploadBean>(context)
                 .upload(url, file, "img", UploadBean.class, listener);
     }

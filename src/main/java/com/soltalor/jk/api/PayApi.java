@@ -35,7 +35,7 @@ public class PayApi {
     public static String getQrCodeUrl(Context context, String qcurl) {
         ApiRequest request = new ApiRequest(context, 0);
         request.putParam("qcurl", qcurl);
-        return request.buildUrl("http://server.example/app/", "qrcode.do");
+        return request.buildUrl(ApiRequest.serverUrl(), "qrcode.do");
     }
 
     /**

@@ -29,7 +29,7 @@ public class TradeApi {
             request.putParam("serialNumber", bean.getNumberBean().getSerialNumber());
         if (bean.getProductBean() != null)
             request.putParam("productName", bean.getProductBean().getProductName());
-        return request.buildUrl("http://server.example/app/", "submittradeprotocol.do");
+        return request.buildUrl(ApiRequest.serverUrl(), "submittradeprotocol.do");
     }
 
     /**

@@ -1,0 +1,39 @@
+package com.soltalor.jk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.soltalor.jk.session.UserSession;
+import java.util.concurrent.Callable;
+import org.junit.rules.ExternalResource;
+import stub.server.ApiServer;
+
+/** Starts the API server's stand-in on a free port, points the app at it and resets the session. */
+public class ServerRule extends ExternalResource {
+  public ApiServer server;
+
+  @Override protected void before() throws Throwable {
+    server = new ApiServer();
+    int port = server.start(0);
+    System.setProperty("jk.server.url", "http://127.0.0.1:" + port + "/app/");
+    System.setProperty("jk.image.url", "http://127.0.0.1:" + port + "/image/getImage?imageId=");
+    UserSession.getInstance().setToken(null);
+    UserSession.getInstance().setStaff(null);
+    UserSession.getInstance().clear();
+  }
+
+  @Override protected void after() {
+    server.stop();
+  }
+
+  /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+  public static void await(Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 15000;
+    while (!condition.call()) {
+      if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
