@@ -33,10 +33,10 @@ public class ApiServer {
     static final int PAGE_SIZE = 15;
 
     final JsonObject seed;
-    final Map<String, JsonObject> tokens = new HashMap<>();
-    final Map<String, byte[]> images = new HashMap<>();
+    public final Map<String, JsonObject> tokens = new HashMap<>();
+    public final Map<String, byte[]> images = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
-    final List<JsonObject> trades = new ArrayList<>();
+    public final List<JsonObject> trades = new ArrayList<>();
     final List<JsonObject> registrations = new ArrayList<>();
     private final Random random = new Random();
     private int tradeSeq;
@@ -110,6 +110,8 @@ public class ApiServer {
             case "sms/sendSMSCaptcha.do": answer = sendCaptcha(request); break;
             case "uploadFile.do": answer = upload(request); break;
             case "getProductInfoByProductCode.do": answer = productInfo(request); break;
+            case "getEparchyListByProvince.do": answer = eparchies(request); break;
+            case "getDepartListByAppTag.do": answer = departs(request); break;
             default:
                 answer = staff == null ? fail(9999, "登录已失效，请重新登录") : staffCall(request, staff);
         }
@@ -132,8 +134,6 @@ public class ApiServer {
         switch (path) {
             case "getStaffInfo.do": return staffInfo(staff);
             case "updateStaffPwd.do": return updatePassword(r, staff);
-            case "getEparchyListByProvince.do": return eparchies(r);
-            case "getDepartListByAppTag.do": return departs(r);
             case "getBannerListByBannerKind.do": return banners(r);
             case "identity.do": return identity(r);
             case "checkPayTime.do": return checkPayTime();

@@ -20,6 +20,11 @@ public class ServerRule extends ExternalResource {
     UserSession.getInstance().setToken(null);
     UserSession.getInstance().setStaff(null);
     UserSession.getInstance().clear();
+    // ButterKnife ignores clicks until a click's re-enable message runs; a test that ends right after
+    // a click leaves it off for the next one.
+    java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+    enabled.setAccessible(true);
+    enabled.setBoolean(null, true);
   }
 
   @Override protected void after() {
@@ -31,7 +36,7 @@ public class ServerRule extends ExternalResource {
     long end = System.currentTimeMillis() + 15000;
     while (!condition.call()) {
       if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
       Thread.sleep(10);
     }
     shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JPush push service SDK (not rebuilt): it keeps the alias and the registration
- * id on the device and answers the alias callback at once; the intent actions and extras are the
+ * Stand-in for the JPush push service SDK (not rebuilt): it keeps the alias (prefs "jpush_stub")
+ * and the registration id on the device and answers the alias callback at once; the intent actions and extras are the
  * names the app's receiver reads. Pushes reach the app as the broadcasts the manifest declares.
  */
 package cn.jpush.android.api;
@@ -38,11 +38,6 @@ public class JPushInterface {
         if (callback != null) {
             callback.gotResult(0, alias, tags);
         }
-    }
-
-    /** The alias last set, so a run can see who would receive pushes. */
-    public static String getAlias(Context context) {
-        return prefs(context).getString("alias", "");
     }
 
     public static String getRegistrationID(Context context) {
