@@ -400,6 +400,11 @@ public class ApiServer {
 
     //------------------------------------------------------------------------------ helpers
 
+    /** A seed row as JSON, for a run that needs the same record the app would have picked. */
+    public String seedRow(String table, String key, String value) {
+        return String.valueOf(find(table, key, value));
+    }
+
     JsonObject find(String table, String key, String value) {
         for (JsonElement e : seed.getAsJsonArray(table)) {
             JsonObject o = e.getAsJsonObject();
