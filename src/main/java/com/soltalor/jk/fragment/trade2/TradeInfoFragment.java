@@ -109,7 +109,6 @@ public class TradeInfoFragment extends JnPtrFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupHeader(true);
 
         receiver = new TradeInfoReceiver();
         IntentFilter filter = new IntentFilter();
@@ -167,6 +166,7 @@ public class TradeInfoFragment extends JnPtrFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        setupHeader(true);
         if (trade == null) {
             setProgressCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
