@@ -27,6 +27,20 @@ public class Ui {
     button.performClick();
   }
 
+  /** Clicks the dialog's n-th button (AlertView: its choices first, then cancel); for blank labels. */
+  public static void clickInDialog(int n) {
+    java.util.List<android.widget.Button> buttons = new java.util.ArrayList<>();
+    collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buttons);
+    buttons.get(n).performClick();
+  }
+
+  private static void collect(View root, java.util.List<android.widget.Button> buttons) {
+    if (root instanceof android.widget.Button && root.isShown()) buttons.add((android.widget.Button) root);
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), buttons);
+    }
+  }
+
   /** The message of the loading box (ProgressHud) shown last. */
   public static String hudMessage() {
     Dialog dialog = ShadowDialog.getLatestDialog();
