@@ -32,10 +32,6 @@ public class TextImage extends ShapeDrawable {
         textPaint.setFakeBoldText(true);
     }
 
-    public String getText() {
-        return text;
-    }
-
     public static Builder builder() {
         return new Builder();
     }
