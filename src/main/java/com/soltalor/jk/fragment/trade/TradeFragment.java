@@ -47,7 +47,7 @@ public class TradeFragment extends WriteCardFragment {
     }
 
     @Override
-    protected void onCardWritten(String imsi, String serialNumber) {
+    protected void onCardWritten(String iccid, String imsi) {
         showProgressWithCancel("", new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -56,7 +56,7 @@ public class TradeFragment extends WriteCardFragment {
             }
         });
 
-        TradeApi2.submitWriteCard(context, imsi, tradeNo, serialNumber, new ApiRequest.ResultCallback<BaseBean>() {
+        TradeApi2.submitWriteCard(context, iccid, tradeNo, imsi, new ApiRequest.ResultCallback<BaseBean>() {
 
             @Override
             public void onSuccess(BaseBean bean) {
