@@ -21,8 +21,15 @@ public class ShadowIdCardTag extends ShadowIsoDep {
 
     /** A tag as the NFC service hands it over for an ISO-DEP card. */
     public static Tag tag() throws Exception {
-        return (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class)
-                .invoke(null, new byte[]{1, 2, 3, 4}, new int[]{3}, new Bundle[]{new Bundle()});
+        for (java.lang.reflect.Method method : Tag.class.getMethods()) {
+            if (method.getName().equals("createMockTag")) {
+                Object[] args = method.getParameterTypes().length == 3
+                        ? new Object[]{new byte[]{1, 2, 3, 4}, new int[]{3}, new Bundle[]{new Bundle()}}
+                        : new Object[]{new byte[]{1, 2, 3, 4}, new int[]{3}, new Bundle[]{new Bundle()}, 0L};
+                return (Tag) method.invoke(null, args);
+            }
+        }
+        throw new IllegalStateException("no mock tags on this platform");
     }
 
     @Implementation

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.os.SystemClock;
 
 import cn.com.ralvivan.model.IdentityCard;
 import cn.com.ralvivan.model.IdentityCardZ;
@@ -115,9 +114,13 @@ public class Session {
         }, "card server");
         reader.setUncaughtExceptionHandler(new cn.com.ralvivan.sdkdefault.helper.ThreadExceptionHandler());
         reader.start();
-        long deadline = SystemClock.uptimeMillis() + 30000;
-        while (!finished && resultCode == -2 && SystemClock.uptimeMillis() < deadline) {
-            SystemClock.sleep(100);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!finished && resultCode == -2 && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                break;
+            }
         }
         try {
             connection.close();
