@@ -34,9 +34,6 @@ public class SimCard {
         return digits.substring(3);
     }
 
-    public byte[] msisdnRecord() {
-        return files.get("6F40");
-    }
 
     byte[] apdu(byte[] c) {
         int ins = c[1] & 0xFF;

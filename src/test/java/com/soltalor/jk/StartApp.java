@@ -17,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import stub.server.ApiServer;
+import stub.server.CardServer;
 
 /**
- * Not a test: starts the API server's stand-in, then the app under Robolectric pointed at it; follows
- * each activity it starts and saves the last screen to target/start.png.
- * Run with: mvn -q test -Dtest=StartApp [-Dstart.seconds=5]
+ * Not a test: starts the stand-ins of the API server and of the ID card decoding server, then the app
+ * under Robolectric pointed at them; follows each activity it starts and saves the last screen to
+ * target/start.png. Run with: mvn -q test -Dtest=StartApp [-Dstart.seconds=5]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,8 @@ public class StartApp {
     System.setProperty("jk.server.url", "http://127.0.0.1:" + port + "/app/");
     System.setProperty("jk.image.url", "http://127.0.0.1:" + port + "/image/getImage?imageId=");
     System.out.println("START: API server on http://127.0.0.1:" + port + "/app/");
+    System.setProperty("cardserver.address", "127.0.0.1:" + new CardServer().start(0));
+    System.out.println("START: card decoding server on " + System.getProperty("cardserver.address"));
     Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
         .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     Activity current = null;

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class c {
-    final Map<String, File> files = new LinkedHashMap<>();
+    private final Map<String, File> files = new LinkedHashMap<>();
 
     /** addBodyParameter(key, file) */
     public void a(String key, File file) {

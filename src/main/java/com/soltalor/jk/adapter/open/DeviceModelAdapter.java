@@ -1,14 +1,14 @@
 package com.soltalor.jk.adapter.open;
 
 import android.content.Context;
-import com.textimage.drawable.TextImage;
-import com.textimage.drawable.color.ColorPalette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.textimage.drawable.TextImage;
+import com.textimage.drawable.color.ColorPalette;
 import com.soltalor.jk.R;
 import com.soltalor.jk.bean.open.DeviceModelBean;
 import com.raldazo.jnlibs.adapter.JnListAdapter;

@@ -1,13 +1,13 @@
 package com.soltalor.jk.adapter.open;
 
 import android.content.Context;
-import com.textimage.drawable.TextImage;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.textimage.drawable.TextImage;
 import com.soltalor.jk.R;
 import com.soltalor.jk.bean.open.GroupBean;
 import com.raldazo.jnlibs.adapter.JnListAdapter;

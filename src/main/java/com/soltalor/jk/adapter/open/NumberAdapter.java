@@ -1,12 +1,12 @@
 package com.soltalor.jk.adapter.open;
 
 import android.content.Context;
-import com.textimage.drawable.TextImage;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.textimage.drawable.TextImage;
 import com.soltalor.jk.R;
 import com.soltalor.jk.bean.open.NumberBean;
 import com.soltalor.xhjx.XhjxUtils;

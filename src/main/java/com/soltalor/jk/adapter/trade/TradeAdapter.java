@@ -1,14 +1,14 @@
 package com.soltalor.jk.adapter.trade;
 
 import android.content.Context;
-import com.textimage.drawable.TextImage;
-import com.textimage.drawable.color.ColorPalette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.textimage.drawable.TextImage;
+import com.textimage.drawable.color.ColorPalette;
 import com.soltalor.jk.R;
 import com.soltalor.jk.bean.open.ProductBean;
 import com.soltalor.jk.bean.trade.TradeBean;

@@ -20,10 +20,6 @@ public class DeviceModelBean implements Serializable, GroupBuilder.GroupItem {
         return modelName;
     }
 
-    public String getBrandName() {
-        return brandName;
-    }
-
     @Override
     public String getGroupTitle() {
         return brandName;

@@ -40,10 +40,6 @@ public class ProductBean extends BaseBean implements GroupBuilder.GroupItem {
         return zfcardTag;
     }
 
-    public String getProductGroupName() {
-        return productGroupName;
-    }
-
     @Override
     public String getGroupTitle() {
         return productGroupName;

@@ -1,7 +1,6 @@
 package com.soltalor.jk.fragment.staff;
 
 import android.app.Activity;
-import com.textimage.drawable.TextImage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -16,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.textimage.drawable.TextImage;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;

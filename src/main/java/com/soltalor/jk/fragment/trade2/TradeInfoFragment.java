@@ -1,7 +1,6 @@
 package com.soltalor.jk.fragment.trade2;
 
 import android.app.Activity;
-import com.textimage.drawable.color.ColorPalette;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.textimage.drawable.color.ColorPalette;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
