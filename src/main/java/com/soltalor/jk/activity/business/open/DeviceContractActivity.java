@@ -35,9 +35,9 @@ public class DeviceContractActivity extends OpenBaseActivity implements OpenCont
 	}
 
 	@Override
-	public void checkSimCard(String address, String serialNo, String number)
+	public void checkSimCard(String simCardNo, String groupCode, String bureauId)
 	{
-		DeviceContractApi.checkSimCardNo(context, address, serialNo, number, new ApiRequest.ResultCallback<SimCardBean>()
+		DeviceContractApi.checkSimCardNo(context, simCardNo, groupCode, bureauId, new ApiRequest.ResultCallback<SimCardBean>()
 		{
 			@Override
 			public void onSuccess(SimCardBean bean)

@@ -34,9 +34,9 @@ public class PhoneNumberActivity extends OpenBaseActivity
 	}
 
 	@Override
-	public void checkSimCard(String address, String serialNo, String number)
+	public void checkSimCard(String simCardNo, String groupCode, String bureauId)
 	{
-		PhoneNumberApi.checkSimCardNo(context, address, serialNo, number, new ApiRequest.ResultCallback<SimCardBean>()
+		PhoneNumberApi.checkSimCardNo(context, simCardNo, groupCode, bureauId, new ApiRequest.ResultCallback<SimCardBean>()
 		{
 			@Override
 			public void onSuccess(SimCardBean bean)
