@@ -119,7 +119,13 @@ public class IdCardTest {
   }
 
   @Test public void theChosenReaderIsHandedBack() {
+    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    shadowOf(adapter).setEnabled(true);
     BTDeviceActivity picker = Robolectric.buildActivity(BTDeviceActivity.class).setup().get();
+    assertTrue(adapter.isDiscovering());
+    adapter.cancelDiscovery();
+    shadowOf(picker).clickMenuItem(R.id.action_scan);
+    assertTrue(adapter.isDiscovering());
     BluetoothDevice device = ShadowBluetoothDevice.newInstance(WriteCardTest.DEVICE);
     shadowOf(device).setName("SR-BT");
     app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));

@@ -79,6 +79,7 @@ public class BluetoothDeviceFragment extends JnExpandableFragment {
         super.onViewCreated(view, savedInstanceState);
 
         setTitle(R.string.scan_bluetooth_devices);
+        setHasOptionsMenu(true);
         setResultCode(Activity.RESULT_CANCELED);
 
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
