@@ -2,7 +2,7 @@
  * Stand-in for the EasyImage photo picker (not served). The gallery and the camera are the
  * device's: the gallery is asked with ACTION_PICK and answers a content or file Uri, which is
  * copied to a private file; the camera is asked with ACTION_IMAGE_CAPTURE to write the file this
- * class names. The picked file goes to the callback.
+ * class names, handed as a content Uri of the app's FileProvider. The picked file goes to the callback.
  */
 package pl.aprilapps.easyphotopicker;
 
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +34,9 @@ public class EasyImage {
 
     public static void openCamera(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile(activity)));
+        Uri output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile(activity));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, REQ_TAKE_PICTURE);
     }
 

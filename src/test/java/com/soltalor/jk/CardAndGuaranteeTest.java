@@ -5,22 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
-import cn.com.ralvivan.model.IdentityCardZ;
+import android.widget.ImageView;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.soltalor.jk.activity.business.UserGuaranteeActivity;
+import com.soltalor.jk.activity.business.idcheck.BTIdCheckActivity;
 import com.soltalor.jk.activity.business.trade.TradeInfoActivity;
 import com.soltalor.jk.activity.business.zfcard.MainCardActivity;
 import com.soltalor.jk.bean.trade.TradeBean;
-import com.soltalor.jk.session.UserSession;
-import com.soltalor.xhjx.senter.IdCard;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import stub.device.ReaderDevice;
+import stub.device.ShadowReaderSocket;
+import stub.server.CardServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardAndGuaranteeTest {
@@ -52,59 +60,81 @@ public class CardAndGuaranteeTest {
     assertEquals("18620099999", trade.getSerialNumber());
   }
 
-  /** What the Bluetooth or NFC reader screen leaves behind after a read (see IdCardTest). */
-  private static void cardRead(Activity screen, Intent reader) {
-    IdentityCardZ card = new IdentityCardZ();
-    card.name = "王五";
-    card.cardNo = "440106199001011231";
-    UserSession.getInstance().setIdCard(new IdCard(card));
-    shadowOf(screen).receiveResult(reader, Activity.RESULT_OK, new Intent());
+  /** A real JPEG of its own, larger than the page the app scales to (297 x 421). */
+  private static void jpeg(OutputStream out, int width, int height) throws Exception {
+    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+    for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, x * 255 / width << 16 | y * 255 / height << 8 | 90);
+    javax.imageio.ImageIO.write(image, "jpg", out);
+    out.close();
   }
 
-  private static Uri photo(Context context, String name) throws Exception {
-    File file = new File(context.getCacheDir(), name);
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-    }
-    return Uri.fromFile(file);
+  /** A card read over the Bluetooth reader stand-in, through the card server. */
+  private void readCardOverBluetooth(Activity screen) throws Exception {
+    ReaderDevice.reset();
+    ReaderDevice.at(WriteCardTest.DEVICE).idCard = IdCardTest.card();
+    app.getSharedPreferences("sp_blue_device", 0).edit().putString("name", "SR-BT").putString("address", WriteCardTest.DEVICE).apply();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    CardServer cardServer = new CardServer();
+    System.setProperty("cardserver.address", "127.0.0.1:" + cardServer.start(0));
+    screen.findViewById(R.id.bIdCheck).performClick();
+    Ui.clickInDialog("蓝牙");
+    Intent read = shadowOf(screen).getNextStartedActivityForResult().intent;
+    BTIdCheckActivity reader = Robolectric.buildActivity(BTIdCheckActivity.class, read).setup().get();
+    reader.findViewById(R.id.bRead).performClick();
+    ServerRule.await(() -> "确认本人".equals(((TextView) reader.findViewById(R.id.bRead)).getText().toString()));
+    reader.findViewById(R.id.bRead).performClick();
+    ServerRule.await(reader::isFinishing);
+    cardServer.stop();
+    shadowOf(screen).receiveResult(read, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static void pickFromGallery(Activity screen, int imageView) throws Exception {
-    screen.findViewById(imageView).performClick();
-    Ui.clickInDialog("从相册中选择");
-    ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-    assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-    shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo(screen, imageView + ".png")));
-  }
-
-  @Test public void guaranteeNeedsBothPhotosAndGoesInWithTheirIds() throws Exception {
+  @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(shadows = {ShadowReaderSocket.class, ShadowReaderSocket.Device.class, RealSleepClock.class})
+  public void guaranteeNeedsBothPhotosAndGoesInWithTheirIds() throws Exception {
     UserGuaranteeActivity screen = Robolectric.buildActivity(UserGuaranteeActivity.class).setup().get();
     ServerRule.await(() -> {
       screen.findViewById(R.id.bGuarantee).performClick();
       return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
     });
     Ui.clickInDialog("单位担保入网协议");
-    screen.findViewById(R.id.bIdCheck).performClick();
-    Ui.clickInDialog("NFC");
-    cardRead(screen, shadowOf(screen).getNextStartedActivityForResult().intent);
-    shadowOf(Looper.getMainLooper()).idle();
+    readCardOverBluetooth(screen);
+    assertEquals("客户姓名 : 王五", ((TextView) screen.findViewById(R.id.tvIdName)).getText().toString());
+    assertEquals("证件号码 : 440106199001011235", ((TextView) screen.findViewById(R.id.tvCardNo)).getText().toString());
 
     screen.findViewById(R.id.bSubmit).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(screen.isFinishing());
     int before = server.server.trades.size();
 
-    pickFromGallery(screen, R.id.ivFirstPage);
+    screen.findViewById(R.id.ivFirstPage).performClick();
+    Ui.clickInDialog(1);
+    ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+    assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+    jpeg(app.getContentResolver().openOutputStream((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), 600, 850);
+    shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
     ServerRule.await(() -> server.server.images.size() == 3);
-    pickFromGallery(screen, R.id.ivSecondPage);
+
+    screen.findViewById(R.id.ivSecondPage).performClick();
+    Ui.clickInDialog("从相册中选择");
+    ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+    assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+    File picked = new File(screen.getCacheDir(), "album.jpg");
+    jpeg(new FileOutputStream(picked), 800, 1000);
+    shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     ServerRule.await(() -> server.server.images.size() == 4);
+    ServerRule.await(() -> ((ImageView) screen.findViewById(R.id.ivFirstPage)).getDrawable() != null
+        && ((ImageView) screen.findViewById(R.id.ivSecondPage)).getDrawable() != null);
+
     screen.findViewById(R.id.bSubmit).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     Ui.clickInDialog(0);
     ServerRule.await(screen::isFinishing);
     assertEquals(before + 1, server.server.trades.size());
     JsonObject trade = server.server.trades.get(before);
     assertEquals("390", trade.get("tradeType").getAsString());
-    assertTrue(server.server.images.containsKey(trade.get("_applicationFileId").getAsString()));
+    byte[] firstPage = server.server.images.get(trade.get("_applicationFileId").getAsString());
+    assertEquals(300, javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(firstPage)).getWidth());
     assertTrue(server.server.images.containsKey(trade.get("_stopPaymentNoticeFileId").getAsString()));
   }
 }
