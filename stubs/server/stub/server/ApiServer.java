@@ -4,6 +4,7 @@
  * beside this file. Every endpoint the app calls, with the server's rules: a token from login that
  * later calls carry (err 9999 without it), paging and filters, number/SIM/IMEI stock, trades with
  * fees from their product and a status that payment, card writing, resend and cancel move on.
+ * It also serves the update service's latest release (/update/latest, latestRelease).
  * Start: mvn -q exec:java -Dexec.classpathScope=test -Dexec.mainClass=stub.server.ApiServer -Dexec.args=8080
  */
 package stub.server;
@@ -37,6 +38,7 @@ public class ApiServer {
     public final Map<String, byte[]> images = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
     public final List<JsonObject> trades = new ArrayList<>();
+    public volatile JsonObject latestRelease;
     final List<JsonObject> registrations = new ArrayList<>();
     private final Random random = new Random();
     private int tradeSeq;
@@ -46,6 +48,7 @@ public class ApiServer {
         seed = new JsonParser().parse(new InputStreamReader(
                 ApiServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement trade : seed.getAsJsonArray("trades")) trades.add(trade.getAsJsonObject());
+        latestRelease = seed.getAsJsonObject("latestRelease");
         for (JsonElement banner : seed.getAsJsonArray("banners")) {
             String id = banner.getAsJsonObject().get("bannerLogo").getAsString();
             images.put(id, Images.solid(0xFF1976D2 + id.hashCode() % 0x8000, 320, 180));
@@ -76,6 +79,12 @@ public class ApiServer {
                 }
             }
         });
+        http.createContext("/update/latest", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Http.json(exchange, latestRelease);
+            }
+        });
         http.start();
         return http.getAddress().getPort();
     }
@@ -86,7 +95,7 @@ public class ApiServer {
 
     public static void main(String[] args) throws IOException {
         int port = new ApiServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("API server on http://127.0.0.1:" + port + "/app/ (images: /image/getImage?imageId=)");
+        System.out.println("API server on http://127.0.0.1:" + port + "/app/ (images: /image/getImage?imageId=, update service: /update/latest)");
     }
 
     //------------------------------------------------------------------------------ dispatch

@@ -1,12 +1,16 @@
 package com.soltalor.jk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -65,11 +69,43 @@ public class PersonalTest {
     assertTrue(url, url.startsWith("http://www.company.example?t="));
   }
 
-  @Test public void updateCheckSaysTheAppIsNewest() throws Exception {
+  /** Me → 检查更新; answers the dialog shown once the update service has answered. */
+  private static Dialog checkUpdate(MainActivity main, boolean dialogExpected) throws Exception {
+    Dialog before = ShadowDialog.getLatestDialog();
+    StaffTest.clickChild((ExpandableListView) main.findViewById(R.id.eListView), "检查更新");
+    long end = System.currentTimeMillis() + 1000;
+    ServerRule.await(() -> ShadowDialog.getLatestDialog() != before || !dialogExpected && System.currentTimeMillis() > end);
+    return ShadowDialog.getLatestDialog() == before ? null : ShadowDialog.getLatestDialog();
+  }
+
+  @Test public void updateCheckOffersANewerReleaseUntilItIsIgnored() throws Exception {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
-    StaffTest.clickChild((ExpandableListView) main.findViewById(R.id.eListView), "检查更新");
-    shadowOf(Looper.getMainLooper()).idle();
+    checkUpdate(main, true);
     assertEquals("当前为最新版本", Ui.hudMessage());
+
+    server.server.latestRelease.addProperty("versionCode", 2);
+    server.server.latestRelease.addProperty("version", "1.1");
+    server.server.latestRelease.addProperty("log", "修复写卡问题");
+    server.server.latestRelease.addProperty("path", "http://updates.example/jk-1.1.apk");
+    checkUpdate(main, true);
+    assertTrue(Ui.hudMessage(), Ui.hudMessage().startsWith("新版本 1.1 已发布修复写卡问题"));
+    Ui.clickInDialog("立即更新");
+    long download = app.getSharedPreferences("jn_download_sp", 0).getLong("reference", -1);
+    DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+    assertEquals(Uri.parse("http://updates.example/jk-1.1.apk"), shadowOf(shadowOf(downloads).getRequest(download)).getUri());
+
+    checkUpdate(main, true);
+    Ui.clickInDialog("去网页下载");
+    assertEquals(Uri.parse("http://updates.example/app.html"), shadowOf(main).getNextStartedActivity().getData());
+
+    checkUpdate(main, true);
+    Ui.clickInDialog("忽略该版本");
+    assertNull(checkUpdate(main, false));
+
+    server.server.latestRelease.addProperty("versionCode", 3);
+    server.server.latestRelease.addProperty("version", "1.2");
+    checkUpdate(main, true);
+    assertTrue(Ui.hudMessage().startsWith("新版本 1.2 已发布"));
   }
 }

@@ -17,6 +17,7 @@ public class ServerRule extends ExternalResource {
     int port = server.start(0);
     System.setProperty("jk.server.url", "http://127.0.0.1:" + port + "/app/");
     System.setProperty("jk.image.url", "http://127.0.0.1:" + port + "/image/getImage?imageId=");
+    System.setProperty("umeng.update.url", "http://127.0.0.1:" + port + "/update/latest");
     UserSession.getInstance().setToken(null);
     UserSession.getInstance().setStaff(null);
     UserSession.getInstance().clear();

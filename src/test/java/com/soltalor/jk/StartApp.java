@@ -32,6 +32,7 @@ public class StartApp {
     int port = new ApiServer().start(0);
     System.setProperty("jk.server.url", "http://127.0.0.1:" + port + "/app/");
     System.setProperty("jk.image.url", "http://127.0.0.1:" + port + "/image/getImage?imageId=");
+    System.setProperty("umeng.update.url", "http://127.0.0.1:" + port + "/update/latest");
     System.out.println("START: API server on http://127.0.0.1:" + port + "/app/");
     System.setProperty("cardserver.address", "127.0.0.1:" + new CardServer().start(0));
     System.out.println("START: card decoding server on " + System.getProperty("cardserver.address"));

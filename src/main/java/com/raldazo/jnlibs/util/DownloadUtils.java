@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 
 /**
  * 下载工具类
@@ -16,7 +17,7 @@ public class DownloadUtils {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         // File is named by current time in milliseconds so repeated downloads do not overwrite
         // each other.
-        request.setDestinationInExternalPublicDir("download", DateUtils.currentTimeMillis() + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, DateUtils.currentTimeMillis() + ".apk");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType("application/vnd.android.package-archive");
         request.allowScanningByMediaScanner();
