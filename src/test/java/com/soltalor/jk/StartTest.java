@@ -2,6 +2,7 @@ package com.soltalor.jk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,13 @@ public class StartTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertNotNull(loginActivity.findViewById(R.id.etUname));
     assertNotNull(loginActivity.findViewById(R.id.bLogin));
+  }
+
+  @Test public void backOnTheSplashScreenStopsTheLaunch() {
+    org.robolectric.android.controller.ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+    splash.get().onBackPressed();
+    splash.pause().stop().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertNull(shadowOf(splash.get()).getNextStartedActivity());
   }
 }

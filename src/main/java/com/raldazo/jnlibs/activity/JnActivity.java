@@ -64,6 +64,7 @@ public abstract class JnActivity extends FragmentActivity
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		if (loadingDialog != null) loadingDialog.dismiss();
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 public abstract class JnLaunchActivity extends Activity
 {
 	private Context context;
+	private final Handler handler = new Handler();
 
 	protected abstract int getLayoutId();
 	protected abstract void onLaunch(Context context);
@@ -31,8 +32,8 @@ public abstract class JnLaunchActivity extends Activity
 		context = this;
 
 		// The Runnable is posted to a Handler created on the thread running onCreate, so onLaunch
-		// runs on that thread after the 2000 ms delay.
-		new Handler().postDelayed(new Runnable() {
+		// runs on that thread after the 2000 ms delay, unless the screen is destroyed first.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				onLaunch(context);
@@ -52,5 +53,11 @@ public abstract class JnLaunchActivity extends Activity
 		super.onPause();
 		JPushInterface.onPause(context);
 		com.umeng.a.b.a(context);
+	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -32,8 +32,8 @@ public abstract class JnGenericAdapter<T> extends BaseAdapter
 	}
 
 	/**
-	 * This constructor leaves items null; getCount treats that as empty and getItems creates the
-	 * list on first use.
+	 * This constructor leaves items null; getCount treats that as empty, and getItems (also used by
+	 * appendItems) creates the list on first use.
 	 */
 	public JnGenericAdapter(Context context, ListView listView){
 		super();
@@ -54,7 +54,7 @@ public abstract class JnGenericAdapter<T> extends BaseAdapter
 		if (items == null){
 			setItems(items);
 		} else {
-			this.items.addAll(items);
+			getItems().addAll(items);
 			// sourceList 可能与 items 是同一个列表，避免重复添加
 			if (sourceList != null && sourceList != this.items) {
 				sourceList.addAll(items);

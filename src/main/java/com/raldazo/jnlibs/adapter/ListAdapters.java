@@ -54,9 +54,11 @@ public class ListAdapters
 
 			JnItemBean.GridItem gridItem = items.get(position);
 
-			// An entry with a null or empty tag is shown disabled and returned without binding
-			// title or logo, so it acts as a non-clickable placeholder cell.
+			// An entry with a null or empty tag is shown disabled with title and logo cleared, so it
+			// acts as a non-clickable placeholder cell.
 			if(gridItem.getTag() == null || "".equals(gridItem.getTag())){
+				holder.title.setText(null);
+				holder.logo.setImageDrawable(null);
 				convertView.setEnabled(false);
 				return convertView;
 			}

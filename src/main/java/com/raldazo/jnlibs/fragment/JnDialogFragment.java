@@ -88,6 +88,6 @@ public class JnDialogFragment extends DialogFragment {
     }
 
     public void setTitle(CharSequence title) {
-        activity.showProgress(title);
+        getDialog().setTitle(title);
     }
 }

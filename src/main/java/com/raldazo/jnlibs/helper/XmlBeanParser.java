@@ -23,8 +23,12 @@ public class XmlBeanParser<T extends JnXmlBean> {
 
     public XmlBeanParser(Context context, int resId) throws Exception {
         this.parser = context.getResources().getXml(resId);
-        // All items are read at construction, so the parser is used only once.
-        this.itemMaps = this.parseItems("item");
+        // All items are read at construction, so the parser is used only once and then closed.
+        try {
+            this.itemMaps = this.parseItems("item");
+        } finally {
+            this.parser.close();
+        }
     }
 
     public List<T> parseBeans(Class<T> clazz) throws Exception {

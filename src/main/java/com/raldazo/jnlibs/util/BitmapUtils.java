@@ -21,7 +21,11 @@ public class BitmapUtils {
     public static Bitmap loadAsset(Context c, String path) throws IOException {
         AssetManager am = c.getAssets();
         InputStream is = am.open(path);
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -67,7 +71,7 @@ public class BitmapUtils {
         float width = paint.measureText(message);
         // Width is the text width in pixels of a default Paint, scaled by density plus 30; height
         // is density times margin.
-        return com.textimage.drawable.TextImage.builder().beginConfig().width((int) (width * ScreenUtils.getDensity(context) + 30)).height((int) ScreenUtils.getDensity(context) * margin).endConfig().buildRect(message, ColorPalette.DEFAULT.getColor(message));
+        return com.textimage.drawable.TextImage.builder().beginConfig().width((int) (width * ScreenUtils.getDensity(context) + 30)).height((int) (ScreenUtils.getDensity(context) * margin)).endConfig().buildRect(message, ColorPalette.DEFAULT.getColor(message));
     }
 
     /**
