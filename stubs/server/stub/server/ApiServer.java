@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's API server (http://server.example/app/) and its image host
- * (http://files.example/image/getImage): plain JDK HTTP, state in memory, loaded from seed.json
+ * Stand-in for the app's API server (https://server.example/app/) and its image host
+ * (https://files.example/image/getImage): plain JDK HTTP, state in memory, loaded from seed.json
  * beside this file. Every endpoint the app calls, with the server's rules: a token from login that
  * later calls carry (err 9999 without it), paging and filters, number/SIM/IMEI stock, trades with
  * fees from their product and a status that payment, card writing, resend and cancel move on.

@@ -68,7 +68,7 @@ public class c {
                 int code = 3;
                 f info = null;
                 try {
-                    JSONObject latest = new JSONObject(fetch(System.getProperty("umeng.update.url", "http://update.umeng.example/latest")));
+                    JSONObject latest = new JSONObject(fetch(System.getProperty("umeng.update.url", "https://update.umeng.example/latest")));
                     int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                     code = 1;
                     if (latest.getInt("versionCode") > versionCode) {

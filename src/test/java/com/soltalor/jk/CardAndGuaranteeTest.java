@@ -2,6 +2,7 @@ package com.soltalor.jk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import stub.device.ReaderDevice;
 import stub.device.ShadowReaderSocket;
 import stub.server.CardServer;
@@ -49,7 +51,17 @@ public class CardAndGuaranteeTest {
 
   @Test public void mainCardTradeIsSubmittedAndShown() throws Exception {
     MainCardActivity screen = Robolectric.buildActivity(MainCardActivity.class).setup().get();
+    screen.findViewById(R.id.bSubmit).performClick();
+    assertEquals("请输入主卡号码", Ui.toastText(screen));
+    assertNull(ShadowDialog.getLatestDialog());
+    ((EditText) screen.findViewById(R.id.petMainNumber)).setText("186-2000-0000");
+    shadowOf(Looper.getMainLooper()).idle();
+    screen.findViewById(R.id.bSubmit).performClick();
+    Ui.clickInDialog(0);
+    ServerRule.await(() -> Ui.toastText(screen).equals("该号码不能作为主卡"));
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
     ((EditText) screen.findViewById(R.id.petMainNumber)).setText("186-2009-9999");
+    shadowOf(Looper.getMainLooper()).idle();
     screen.findViewById(R.id.bSubmit).performClick();
     Ui.clickInDialog(0);
     ServerRule.await(screen::isFinishing);

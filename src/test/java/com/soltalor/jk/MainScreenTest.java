@@ -1,6 +1,7 @@
 package com.soltalor.jk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,8 @@ public class MainScreenTest {
 
     BannerInfoActivity page = Robolectric.buildActivity(BannerInfoActivity.class, info).setup().get();
     WebView web = (WebView) page.findViewById(R.id.webView);
+    assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.company.example/app/phonenumber"));
+    assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.company.example/app/phonenumber?productCode=P100");
     ServerRule.await(page::isFinishing);
     Intent open = shadowOf(page).getNextStartedActivity();

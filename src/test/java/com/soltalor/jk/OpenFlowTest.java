@@ -1,6 +1,7 @@
 package com.soltalor.jk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import com.raldazo.jnlibs.bean.JnKeyValue;
@@ -74,6 +77,9 @@ public class OpenFlowTest {
     ((EditText) numbers.findViewById(R.id.etSearch)).setText("8888");
     numbers.findViewById(R.id.bSearch).performClick();
     ServerRule.await(() -> adapter.getCount() == 1);
+    longPressFirstItem(grid);
+    assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    assertFalse(numbers.isFinishing());
     grid.performItemClick(null, 0 + 3, 0);
     NumberBean number = (NumberBean) shadowOf(numbers).getResultIntent().getSerializableExtra("result");
     assertEquals("18620008888", number.getSerialNumber());
@@ -87,6 +93,21 @@ public class OpenFlowTest {
     child(productList, 1, 0);
     assertEquals(Activity.RESULT_OK, shadowOf(products).getResultCode());
     assertEquals("P101", ((ProductBean) shadowOf(products).getResultIntent().getSerializableExtra("result")).getProductCode());
+  }
+
+  /** Holds a finger on the first data item (after any header cells) past the long-press time, then lifts it. */
+  static void longPressFirstItem(android.widget.AbsListView list) {
+    shadowOf(Looper.getMainLooper()).idle();
+    int i = 0;
+    while (list.getItemIdAtPosition(list.getFirstVisiblePosition() + i) < 0) i++;
+    View cell = list.getChildAt(i);
+    float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+    long down = android.os.SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+        android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100));
+    list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @Test public void numberSortRuleOnlyOffersMatchingNumbers() throws Exception {

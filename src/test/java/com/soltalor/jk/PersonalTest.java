@@ -87,17 +87,17 @@ public class PersonalTest {
     server.server.latestRelease.addProperty("versionCode", 2);
     server.server.latestRelease.addProperty("version", "1.1");
     server.server.latestRelease.addProperty("log", "修复写卡问题");
-    server.server.latestRelease.addProperty("path", "http://updates.example/jk-1.1.apk");
+    server.server.latestRelease.addProperty("path", "https://updates.example/jk-1.1.apk");
     checkUpdate(main, true);
     assertTrue(Ui.hudMessage(), Ui.hudMessage().startsWith("新版本 1.1 已发布修复写卡问题"));
     Ui.clickInDialog("立即更新");
     long download = app.getSharedPreferences("jn_download_sp", 0).getLong("reference", -1);
     DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-    assertEquals(Uri.parse("http://updates.example/jk-1.1.apk"), shadowOf(shadowOf(downloads).getRequest(download)).getUri());
+    assertEquals(Uri.parse("https://updates.example/jk-1.1.apk"), shadowOf(shadowOf(downloads).getRequest(download)).getUri());
 
     checkUpdate(main, true);
     Ui.clickInDialog("去网页下载");
-    assertEquals(Uri.parse("http://updates.example/app.html"), shadowOf(main).getNextStartedActivity().getData());
+    assertEquals(Uri.parse("https://updates.example/app.html"), shadowOf(main).getNextStartedActivity().getData());
 
     checkUpdate(main, true);
     Ui.clickInDialog("忽略该版本");

@@ -64,6 +64,33 @@ public class TradeTest {
     assertTrue(((TextView) info.findViewById(R.id.tvIdName)).getText().toString().contains("王五"));
   }
 
+  @Test public void theListListensOnceForReloadsAfterItsViewIsRebuilt() throws Exception {
+    TradeListActivity list = Robolectric.buildActivity(TradeListActivity.class, new Intent(app, TradeListActivity.class)).setup().get();
+    android.support.v4.app.Fragment trades = list.getSupportFragmentManager().getFragments().get(0);
+    list.getSupportFragmentManager().beginTransaction().detach(trades).commit();
+    list.getSupportFragmentManager().executePendingTransactions();
+    list.getSupportFragmentManager().beginTransaction().attach(trades).commit();
+    list.getSupportFragmentManager().executePendingTransactions();
+    int listening = 0;
+    for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf((android.app.Application) app).getRegisteredReceivers()) {
+      if (receiver.getIntentFilter().hasAction("com.soltalor.jk.reload.trade.list")) listening++;
+    }
+    assertEquals(1, listening);
+  }
+
+  @Test public void aReloadHidesTheMainCardRowsTheTradeNoLongerHas() throws Exception {
+    com.google.gson.JsonObject attr = server.server.trades.get(2).getAsJsonObject("attrMap");
+    attr.addProperty("ifMainCard", "1");
+    attr.addProperty("mainCardSerialNumber", "18620099999");
+    TradeInfoActivity info = openTrade("T201612010003");
+    assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.tvMainNumber).getVisibility());
+    attr.addProperty("ifMainCard", "0");
+    attr.remove("mainCardSerialNumber");
+    info.sendBroadcast(new Intent("com.soltalor.jk.reload.trade.info").putExtra("trade_no", "T201612010003"));
+    ServerRule.await(() -> info.findViewById(R.id.tvMainNumber).getVisibility() == android.view.View.GONE);
+    assertEquals(android.view.View.GONE, info.findViewById(R.id.tvIsMainCard).getVisibility());
+  }
+
   @Test public void cancelAndResendMoveTheStatusOn() throws Exception {
     TradeInfoActivity unpaid = openTrade("T201612010002");
     unpaid.findViewById(R.id.bCancel).performClick();

@@ -41,6 +41,14 @@ public class Ui {
     }
   }
 
+  /** The text of the screen's toast (JnActivity keeps one), or "" before any. */
+  public static String toastText(android.app.Activity screen) throws Exception {
+    java.lang.reflect.Field field = com.raldazo.jnlibs.activity.JnActivity.class.getDeclaredField("toast");
+    field.setAccessible(true);
+    Object toast = field.get(screen);
+    return toast == null ? "" : ((com.github.johnpersano.supertoasts.SuperToast) toast).getText().toString();
+  }
+
   /** The message of the loading box (ProgressHud) shown last. */
   public static String hudMessage() {
     Dialog dialog = ShadowDialog.getLatestDialog();

@@ -27,14 +27,14 @@ public class ApiRequest<T extends BaseBean> extends com.raldazo.jnlibs.net.ApiRe
      * 服务器地址：设置 jk.server.url 优先，默认为正式服务器
      */
     public static String serverUrl() {
-        return System.getProperty("jk.server.url", "http://server.example/app/");
+        return System.getProperty("jk.server.url", "https://server.example/app/");
     }
 
     /**
      * 图片地址：设置 jk.image.url 优先
      */
     public static String imageUrl() {
-        return System.getProperty("jk.image.url", "http://files.example/image/getImage?imageId=");
+        return System.getProperty("jk.image.url", "https://files.example/image/getImage?imageId=");
     }
 
     public static void loadImageById(Context context, ImageView imageView, String imageId) {

@@ -94,7 +94,7 @@ public class MainActivity extends JnActivity {
             sendBroadcast(nextIntent);
         }
         //升级检查
-        UpdateHelper.checkUpdateWithUrl(context, "http://download.example/app.html");
+        UpdateHelper.checkUpdateWithUrl(context, "https://download.example/app.html");
         //构建主界面的Fragment
         for (String fgtTag : TabConfig.tabTags) {
             // Only "Home" and "Me" add a page, yet the adapter reports tabTags.length pages. Every

@@ -50,12 +50,14 @@ public class ProductAdapter extends JnListAdapter<ProductBean, JnGpBean, GroupBu
 		holder.image = (ImageView) convertView.findViewById(R.id.ivLogo);
 		
 		holder.title.setText(group.getGpTitle());
-		// Unlike DeviceModelAdapter, a null or empty title is skipped here, but the image then
-		// keeps whatever a reused view showed before.
+		// Unlike DeviceModelAdapter, a null or empty title gets no letter image, and the image a
+		// reused view showed before is cleared.
 		if(group.getGpTitle() != null && group.getGpTitle().length() > 0) {
 			TextImage d = TextImage.builder().buildRound(group.getGpTitle().substring(0, 1)
 					, ColorPalette.DEFAULT.getColor(group.getGpTitle().substring(0, 1)));
 			holder.image.setImageDrawable(d);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 		
 		return convertView;

@@ -15,7 +15,7 @@ import com.raldazo.jnlibs.adapter.JnGenericAdapter;
 import com.raldazo.jnlibs.ui.BaseItem;
 import com.raldazo.jnlibs.util.StringUtil;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CbssTradeAdapter extends JnGenericAdapter<CbssTradeBean> {
@@ -44,9 +44,8 @@ public class CbssTradeAdapter extends JnGenericAdapter<CbssTradeBean> {
 		holder.label = data.getTradeId();
 		holder.tradeId.setText(data.getTradeId());
 		
-		// HashMap keeps no insertion order, so these lines can appear in any order and are not
-		// guaranteed to follow the order of the puts.
-		Map<String  ,String> info = new HashMap<>();
+		// LinkedHashMap keeps the order of the puts, so the lines appear in this order.
+		Map<String  ,String> info = new LinkedHashMap<>();
 		info.put("客户姓名", data.getCustName());
 		info.put("开户号码", XhjxUtils.formatPhone(data.getSerialNumber()));
 		info.put("品牌", data.getBrand());

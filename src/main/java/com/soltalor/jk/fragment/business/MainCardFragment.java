@@ -60,7 +60,7 @@ public class MainCardFragment extends JnFragment {
     void submit(){
         final String phone=petMainNumber.getPhoneText();
         if("".equals(phone)){
-            showProgress("请输入主卡号码");
+            showToast("请输入主卡号码");
             return;
         }
 
@@ -91,7 +91,7 @@ public class MainCardFragment extends JnFragment {
 
             @Override
             public void onFailure(String error) {
-                showProgress(error);
+                showToast(error);
             }
         });
     }

@@ -240,6 +240,7 @@ public class UserGuaranteeFragment extends JnFragment {
 
     protected void uploadBitmap(Bitmap bmp) {
         File file;
+        final int page = pageIndex;
         try{
             file= XhjxUtils.saveBitmap(bmp);
 
@@ -256,7 +257,7 @@ public class UserGuaranteeFragment extends JnFragment {
 
                 @Override
                 public void onSuccess(UploadBean bean) {
-                    if(pageIndex==1){
+                    if(page==1){
                         firstPageId=bean.getId();
                         ApiRequest.loadImageById(context,ivFirstPage,firstPageId);
                     }else{

@@ -102,11 +102,13 @@ public class SignatureFragment extends JnFragment implements SignatureFragment2.
                     XhjxUtils.setButtonCenteredText(context,bSignature, "");
                     ivSignature.setVisibility(View.GONE);
                     ivSignature.setImageBitmap(null);
+                    file.delete();
                     showProgress(strErrorMsg);
                 }
             });
         } catch (Exception e) {
-            showProgress(e.getMessage());
+            if (listener != null) listener.onFailure();
+            showToast(e.getMessage());
         }
     }
 

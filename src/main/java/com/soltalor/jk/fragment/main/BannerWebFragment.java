@@ -99,6 +99,7 @@ public class BannerWebFragment extends JnWebFragment {
 			openProduct(endPath, productCode);
 			return true;
 		} else {
+			activity.hideLoading();
 			return false;
 		}
 	}
@@ -110,6 +111,7 @@ public class BannerWebFragment extends JnWebFragment {
 			openProduct(endPath, productCode);
 			return true;
 		} else {
+			activity.hideLoading();
 			return false;
 		}
 	}

@@ -131,7 +131,7 @@ public class MeFragment extends JnListFragments.JnExpandableItemFragment {
 			startActivity( new Intent(context,AboutActivity.class));
 			break;
 		case "upgrade":
-			UpdateHelper.checkUpdateWithUrlAndCallback(context, "http://updates.example/app.html", new UpdateHelper.UpdateCallback() {
+			UpdateHelper.checkUpdateWithUrlAndCallback(context, "https://updates.example/app.html", new UpdateHelper.UpdateCallback() {
 				
 				@Override
 				public void onMessage(String message) {

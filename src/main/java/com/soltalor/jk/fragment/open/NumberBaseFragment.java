@@ -68,6 +68,7 @@ public abstract class NumberBaseFragment extends JnGridFragment {
                             }
                         });
                     alertView.show();
+                    return true;
                 }
                 return false;
             }

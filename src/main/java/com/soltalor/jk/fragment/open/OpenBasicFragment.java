@@ -211,7 +211,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
                     SimCardBean simCardBean = (SimCardBean) intent.getSerializableExtra("result");
                     if (simCardBean != null) {
                         bean.setSimCardBean(simCardBean);
-                        listener.submit2();
+                        next();
                     }
                     break;
 

@@ -156,8 +156,9 @@ public class OpenSubmitFragment extends OpenFragment<OpenSubmitFragment.SubmitCa
 
             @Override
             public void onFailure() {
-                // Clearing the fee only resets bean; tvPayBtm keeps the last amount it showed.
+                // Clearing the fee resets bean and the amount tvPayBtm showed.
                 bean.setNeedPay(null);
+                tvPayBtm.setText(null);
             }
 
         });

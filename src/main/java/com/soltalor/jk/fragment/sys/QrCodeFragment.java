@@ -76,9 +76,10 @@ public class QrCodeFragment extends JnDialogFragment {
             XhjxUtils.saveBitmap(context, bitmap);
         } catch (Exception e) {
             showToast(e.getMessage());
+            return true;
         }
 
-        // This toast shows even when saving threw, right after the error toast.
+        // This toast shows only when saving succeeded.
         showToast("已将二维码图片保存到相册中");
 
         return true;
@@ -97,6 +98,7 @@ public class QrCodeFragment extends JnDialogFragment {
             XhjxUtils.saveBitmap(context, bitmap);
         } catch (Exception e) {
             showToast(e.getMessage());
+            return;
         }
 
         showToast("已将二维码图片保存到相册中");

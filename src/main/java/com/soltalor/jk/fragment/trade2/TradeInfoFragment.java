@@ -129,11 +129,11 @@ public class TradeInfoFragment extends JnPtrFragment {
 
     @Override
     protected void loadData() {
-        // The request runs asynchronously, so stopRefreshing below fires at once rather than when
-        // the response arrives.
+        // The request runs asynchronously, so refreshing stops when the response arrives.
         TradeApi2.queryTradeInfo(context, tradeNo, new ApiRequest.ResultCallback<TradeBean>() {
             @Override
             public void onSuccess(TradeBean bean) {
+                stopRefreshing();
                 trade = bean;
                 showTradeInfo();
                 hideLoading();
@@ -141,11 +141,11 @@ public class TradeInfoFragment extends JnPtrFragment {
 
             @Override
             public void onFailure(String msg) {
+                stopRefreshing();
                 showProgress(msg);
                 finishActivity();
             }
         });
-        stopRefreshing();
     }
 
     @Override
@@ -259,11 +259,12 @@ public class TradeInfoFragment extends JnPtrFragment {
                     productBean.getProductDescPublic());
             tvProductDesc.setText(desc);
 
+            // The main-card rows are hidden first and shown again only when this trade has them,
+            // so a reload does not keep the previous values.
+            tvIsMainCard.setVisibility(View.GONE);
+            tvMainNumber.setVisibility(View.GONE);
             if (trade.getAttrMap() != null) {
                 String mainCard = trade.getAttrMap().getIfMainCard();
-                // The main-card rows are only ever made visible here, never hidden, so after a
-                // reload the old values can remain. They are hidden only when the product list is
-                // empty.
                 if (mainCard != null && "1".equals(mainCard)) {
                     tvIsMainCard.setVisibility(View.VISIBLE);
                     setLabelValue(tvIsMainCard, "是");

@@ -25,7 +25,7 @@ import com.raldazo.jnlibs.net.ApiRequest;
  */
 public class TradeListFragment extends JnPagedListFragment {
     /**
-     * Registered in onViewCreated and unregistered in onDestroy; a broadcast reloads the list.
+     * Registered in onViewCreated and unregistered in onDestroyView; a broadcast reloads the list.
      */
     protected TradeListReceiver receiver;
     //交易查询类型
@@ -111,11 +111,16 @@ public class TradeListFragment extends JnPagedListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancel before unregistering so no callback runs into a destroyed fragment.
+        // Cancel so no callback runs into a destroyed fragment.
         TradeApi2.cancelTradeListRequest(context);
-        unregisterReceiver(receiver);
     }
 
     //--------------------------------------------------------------------------------
