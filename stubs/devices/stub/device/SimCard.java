@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SimCard {
-    final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
     private String selected = "3F00";
 
     /** A blank card when imsi is null, else a ready card with that IMSI. */
@@ -32,6 +32,13 @@ public class SimCard {
         if (file[0] == (byte) 0xFF) return null;
         String digits = unswapped(file);
         return digits.substring(3);
+    }
+
+    /** The dialling number in the MSISDN record, or null while it is blank. */
+    public String msisdn() {
+        byte[] file = files.get("6F40");
+        if (file[14] == (byte) 0xFF) return null;
+        return unswapped(Arrays.copyOfRange(file, 16, 15 + file[14]));
     }
 
 

@@ -44,7 +44,7 @@ public class IdCardTest {
   private final Context app = RuntimeEnvironment.getApplication();
   private CardServer cardServer;
 
-  /** A small solid PNG, as a card's photo. */
+  /** A small solid PNG, padded to the 1024 bytes of a card's photo. */
   static byte[] photo() throws Exception {
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
@@ -58,7 +58,7 @@ public class IdCardTest {
     }
     chunk(png, "IDAT", raw.toByteArray());
     chunk(png, "IEND", new byte[0]);
-    return png.toByteArray();
+    return java.util.Arrays.copyOf(png.toByteArray(), 1024);
   }
 
   private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {

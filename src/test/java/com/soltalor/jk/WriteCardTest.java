@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import com.soltalor.jk.activity.business.writecard.WriteCardActivity;
+import com.soltalor.xhjx.senter.device.BluetoothDeviceFragment;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +55,7 @@ public class WriteCardTest {
     Ui.clickInDialog("立即写卡");
     ServerRule.await(screen::isFinishing);
     assertEquals("460018620100003", device.sim.imsi());
+    assertEquals("8618620100003", device.sim.msisdn());
     assertEquals("30", server.server.trades.get(2).get("status").getAsString());
   }
 
@@ -61,5 +64,32 @@ public class WriteCardTest {
     WriteCardActivity screen = readCard();
     assertEquals("卡类型：成卡", ((TextView) screen.findViewById(R.id.tvSimType)).getText().toString());
     assertFalse(screen.findViewById(R.id.bWrite).isEnabled());
+
+    ReaderDevice.at("00:11:22:AA:BB:DD").sim = new SimCard("89860116102000000001", null);
+    screen.findViewById(R.id.bSelectDevice).performClick();
+    Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+    shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
+        .putExtra(BluetoothDeviceFragment.EXTRA_DEVICE_NAME, "SR-BT2").putExtra(BluetoothDeviceFragment.EXTRA_DEVICE_ADDRESS, "00:11:22:AA:BB:DD"));
+    screen.findViewById(R.id.bRead).performClick();
+    ServerRule.await(() -> ((TextView) screen.findViewById(R.id.tvSimType)).getText().toString().equals("卡类型：白卡"));
+    assertTrue(screen.findViewById(R.id.bWrite).isEnabled());
+  }
+
+  @Test public void failedWritesAreReportedAndCanBeTriedAgain() throws Exception {
+    device.sim = new SimCard("89860116102000000001", null);
+    device.sim.files.put("6F40", new byte[30]); // a blank number record that the 28-byte update does not fit
+    java.util.Arrays.fill(device.sim.files.get("6F40"), (byte) 0xFF);
+    WriteCardActivity screen = readCard();
+    screen.findViewById(R.id.bWrite).performClick();
+    Ui.clickInDialog("立即写卡");
+    ServerRule.await(() -> ((TextView) screen.findViewById(R.id.tvInfo)).getText().toString().equals("写卡失败!"));
+    assertEquals("35", server.server.trades.get(2).get("status").getAsString());
+    assertTrue(screen.findViewById(R.id.bWrite).isEnabled());
+
+    ReaderDevice.reset(); // the writer is switched off
+    screen.findViewById(R.id.bWrite).performClick();
+    Ui.clickInDialog("立即写卡");
+    ServerRule.await(() -> ((TextView) screen.findViewById(R.id.tvInfo)).getText().toString().equals("写卡失败"));
+    assertTrue(screen.findViewById(R.id.bWrite).isEnabled());
   }
 }

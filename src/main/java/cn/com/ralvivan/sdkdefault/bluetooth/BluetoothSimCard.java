@@ -124,13 +124,13 @@ public class BluetoothSimCard {
 	}
 
 	/**
-	 * Only the first five digits are used: "F" pads to six, then each pair is nibble-swapped, e.g.
-	 * "12345" becomes "214365" and the result "089168214365".
+	 * The eleven digits are padded with "F" to twelve, then each pair is nibble-swapped, e.g.
+	 * "18611400000" becomes "8116410000F0" and the result "0891688116410000F0".
 	 */
 	private static String encodeDialNumber(String dialNumber) {
 		dialNumber = dialNumber + "F";
 		String newStr = "";
-		for (int i = 0; i < 6; i = i + 2) {
+		for (int i = 0; i < 12; i = i + 2) {
 			String str = dialNumber.substring(i, i + 2);
 			String abcstr = str.substring(0, 1);
 			String defstr = str.substring(1, 2);
@@ -494,14 +494,17 @@ public class BluetoothSimCard {
 			DeviceLog.log("SENTER.DEVICE_LOG", "ret:" + ret);
 			DeviceLog.log("SENTER.DEVICE_LOG", "str8:" + sTemp);
 
-			// For fixed expected values the reply is only logged here; a mismatch does not fail
-			// the step.
+			// A fixed expected value must match the reply, or the step fails.
 			if (!"9FXX".equals(ret)) {
 				DeviceLog.log("SENTER.DEVICE_LOG", "!=0fxx");
 				String newret = "";
 				String[] sTempArray = sTemp.split(" ");
 				for (int j = 0; j < sTempArray.length; j++) {
 					newret = newret + sTempArray[j];
+				}
+				if (!newret.equals(ret)) {
+					this.finishConnection();
+					return 0;
 				}
 			} else {
 				DeviceLog.log("SENTER.DEVICE_LOG", "==0fxx");
@@ -554,8 +557,7 @@ public class BluetoothSimCard {
 	}
 
 	/**
-	 * Always returns true once a device object exists, even if open failed; callers learn the
-	 * outcome from handler message 112 or 113.
+	 * Returns whether the link opened; handler message 112 or 113 reports the same outcome.
 	 */
 	public final boolean connect(String addr) {
 		boolean ret = false;
@@ -579,7 +581,7 @@ public class BluetoothSimCard {
 			if (handler != null) {
 				handler.obtainMessage(113, device.getName()).sendToTarget();
 			}
-			ret = true;
+			ret = false;
 		}
 
 		return ret;

@@ -108,7 +108,8 @@ public class BluetoothReadFragment extends CardReadFragment {
                 }
             });
         } else {
-            loader.startLoading();
+            getLoaderManager().destroyLoader(0);
+            startReading();
         }
     }
 

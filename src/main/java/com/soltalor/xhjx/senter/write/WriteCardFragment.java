@@ -155,8 +155,8 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
                 getLoaderManager().initLoader(1, null, new LoaderManager.LoaderCallbacks<CardInfo>() {
                     @Override
                     public Loader<CardInfo> onCreateLoader(int id, Bundle args) {
-                        // The address is captured when the loader is created, so a device chosen
-                        // later does not change it.
+                        // The address is captured when the loader is created; a later read makes a
+                        // new loader, so it reaches the device chosen by then.
                         return new CardReadLoader(context, simReader, selectedAddress);
                     }
 
@@ -200,7 +200,8 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
                     }
                 });
             } else {
-                loader.startLoading();
+                getLoaderManager().destroyLoader(1);
+                readCard();
             }
         } else {
             //未选设备
@@ -232,7 +233,7 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
 
     /**
      * Card-specific arguments go through the Bundle, because onCreateLoader reads them from there
-     * and not from this call.
+     * and not from this call; a later write replaces the loader, so its own arguments are used.
      */
     protected void startWrite(String imsi, String number, String js) {
         final Loader<Integer> loader = getLoaderManager().getLoader(2);
@@ -262,6 +263,8 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
                         // A null result means registering with the device failed.
                         if (data == null) {
                             showStatus("写卡失败");
+                            onWriteFailed();
+                            setWriteEnabled(true);
                         } else {
                             switch (data) {
                                 case 0:
@@ -295,7 +298,8 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
                     }
                 });
             } else {
-                loader.startLoading();
+                getLoaderManager().destroyLoader(2);
+                startWrite(imsi, number, js);
             }
 
         } else {

@@ -197,7 +197,7 @@ final class CardResponseHandler implements ResponseListener {
                         boolean b;
                         if (mediator.socket == null) {
                             DeviceLog.log("SENTER.DEVICE_LOG", "发送网络数据:" + "socket null");
-                            b = false;
+                            b = true;
                         }
                         else b = mediator.socket.send(tansAuth);
                         if (b) {
@@ -215,7 +215,7 @@ final class CardResponseHandler implements ResponseListener {
                             return;
                         }
 
-                        // A null random-number reply sends nothing and posts no error.
+                        // A null random-number reply sends nothing and posts a card error.
                         if (rom != null) {
                             rom = ApduHelper.buildSecureCommand("1001", padBytes(rom), mediator.sessionKey, mediator.aesUtils);
                             if (mediator.socket.send(rom)) {
@@ -223,6 +223,9 @@ final class CardResponseHandler implements ResponseListener {
                                 handler.sendEmptyMessage(90000001);
                                 return;
                             }
+                        } else {
+                            handler.sendEmptyMessage(10002);
+                            return;
                         }
                     } else if (plaintext[11] == (byte) 0x00 && plaintext[12] == (byte) 0x82) {
                         byte[] tansId = mediator.channel.exchange(ApduHelper.extractPayload(plaintext));
@@ -262,6 +265,7 @@ final class CardResponseHandler implements ResponseListener {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(10002);
                             }
                         }
                     }
@@ -276,6 +280,7 @@ final class CardResponseHandler implements ResponseListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(10002);
                     }
 
 
@@ -290,6 +295,7 @@ final class CardResponseHandler implements ResponseListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(10002);
                     }
                 } else if (plaintext[2] == 0x07 && plaintext[3] == 0x30) {
                     DeviceLog.log("SENTER.DEVICE_LOG", "6013");
@@ -309,7 +315,7 @@ final class CardResponseHandler implements ResponseListener {
                             mediator.fingerprintCommand = ApduHelper.buildFingerprintCommand(mediator.aesUtils, mediator.sessionKey, FINGERPRINT_CMD, FINGERPRINT_PARAM);
                             if (mediator.socket == null) DeviceLog.log("SENTER.DEVICE_LOG", " socket == null");
                             // If socket is null, the line above only logs it. This call then
-                            // throws, and the catch swallows the exception.
+                            // throws, and the catch posts a card error.
                             if (mediator.socket.send(mediator.fingerprintCommand)) {
                                 handler.sendEmptyMessage(90000001);
                                 return;
@@ -317,6 +323,7 @@ final class CardResponseHandler implements ResponseListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(10002);
                     }
                 } else if (plaintext[2] == 0x09 && plaintext[3] == 0x30) {
                     DeviceLog.log("SENTER.DEVICE_LOG", "6021");

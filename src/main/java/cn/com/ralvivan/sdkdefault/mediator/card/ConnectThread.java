@@ -16,7 +16,7 @@ class ConnectThread extends Thread {
     public void run() {
         DeviceConnection connection = new DeviceConnection();
         if (!connection.open()) {
-            NfcDeviceThread.workerHandler.sendEmptyMessage(90000001);
+            device.workerHandler.sendEmptyMessage(90000001);
             return;
         }
         device.connection = connection;
@@ -27,7 +27,7 @@ class ConnectThread extends Thread {
         } catch (Exception e) {
             // 连接被关闭（读卡完成）或服务器断开
             if (device.connection == connection && !device.finished) {
-                NfcDeviceThread.workerHandler.sendEmptyMessage(90000001);
+                device.workerHandler.sendEmptyMessage(90000001);
             }
         }
     }

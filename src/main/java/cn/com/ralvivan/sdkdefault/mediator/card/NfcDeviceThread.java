@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public final class NfcDeviceThread extends HandlerThread implements DataCallback {
 
-    static Handler workerHandler;
+    Handler workerHandler;
     static int maxRetries = 3;
     private static final String TAG = "SENTER.DEVICE_LOG";
     byte[] rawData;
@@ -100,6 +100,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         this.callback = handler;
         this.context = context;
         start();
+        workerHandler = new MessageHandler(this, getLooper());
         this.cachedCard = new CachedNfcCard();
     }
 
@@ -455,6 +456,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            workerHandler.sendEmptyMessage(10002);
                         }
                     }
                 }
@@ -470,6 +472,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    workerHandler.sendEmptyMessage(10002);
                 }
             } else if (result[2] == 0x05 && result[3] == 0x30) {
                 Logger.log(TAG, "6012");
@@ -481,6 +484,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    workerHandler.sendEmptyMessage(10002);
                 }
             } else if (result[2] == 0x07 && result[3] == 0x30) {
                 Logger.log(TAG, "6013");
@@ -506,6 +510,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    workerHandler.sendEmptyMessage(10002);
                 }
             } else if (result[2] == 0x09 && result[3] == 0x30) {
                 Logger.log(TAG, "6021");
@@ -547,7 +552,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         int position = 10;
         int length = temp[position];
         length <<= 8;
-        length += temp[position + 1];
+        length += temp[position + 1] & 0xFF;
         if (length < 0 || length > temp.length - (position + 4)) {
             workerHandler.sendEmptyMessage(90000001);
             return;
@@ -565,7 +570,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         // 第三步，获取存储图片的长度
         int imageLength = temp[position + 2];
         imageLength <<= 8;
-        imageLength += temp[position + 3];
+        imageLength += temp[position + 3] & 0xFF;
         if (imageLength < 0 || imageLength > temp.length - (position + 4 + length)) {
             workerHandler.sendEmptyMessage(90000001);
             return;
@@ -601,7 +606,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         this.authDone = false;
         this.authSent = false;
 
-        if (ptoto == null && ptoto.length < 1024) return;
+        if (ptoto == null || ptoto.length < 1024) return;
         // 先存储为wlt文件再解码为bmp
         String wltFileName = "image.wlt";
         File wltFile = context.getFileStreamPath(wltFileName);
@@ -806,11 +811,5 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         Logger.log("SENTER.STAGE_LOG", jsonResult);
         jsonResult = "4";
         return jsonResult;
-    }
-
-    @Override
-    protected final void onLooperPrepared() {
-        super.onLooperPrepared();
-        workerHandler = new MessageHandler(this, getLooper());
     }
 }

@@ -242,7 +242,9 @@ class ResponseHandler implements ResponseListener {
                     Long endTime = System.nanoTime();
                     Logger.log("蓝牙操作时间", (endTime - startTime) / 1000000 + "ms :" + (endTime - startTime) % 1000000);
                     if (this.mediator.status == 248) {
-                        this.mediator.status = this.mediator.reader.write(STATUS_ERROR);
+                        if (this.mediator.reader != null) {
+                            this.mediator.status = this.mediator.reader.write(STATUS_ERROR);
+                        }
                         CardMediator.handler.sendEmptyMessage(10002);
                         return;
                     }
@@ -409,7 +411,7 @@ class ResponseHandler implements ResponseListener {
                         this.mediator.stageRequest = deriveStageKey(this.mediator.keyB, this.mediator.keyA, KEY_TABLE_A, KEY_TABLE_B);
                         if (this.mediator.channel == null) {
                             this.mediator.status = this.mediator.reader.write(STATUS_ERROR);
-                            CardMediator.handler.sendEmptyMessage(90000001);
+                            CardMediator.handler.sendEmptyMessage(10003);
                             return;
                         } else if (this.mediator.channel.send(this.mediator.stageRequest)) {
                             this.mediator.status = this.mediator.reader.write(STATUS_ERROR);
