@@ -41,7 +41,6 @@ public class SimCard {
         return unswapped(Arrays.copyOfRange(file, 16, 15 + file[14]));
     }
 
-
     byte[] apdu(byte[] c) {
         int ins = c[1] & 0xFF;
         switch (ins) {

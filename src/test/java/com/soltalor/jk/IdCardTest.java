@@ -19,6 +19,7 @@ import com.soltalor.jk.session.UserSession;
 import com.soltalor.xhjx.senter.device.BTDeviceActivity;
 import com.soltalor.xhjx.senter.device.BluetoothDeviceFragment;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import org.junit.After;
@@ -58,7 +59,7 @@ public class IdCardTest {
     }
     chunk(png, "IDAT", raw.toByteArray());
     chunk(png, "IEND", new byte[0]);
-    return java.util.Arrays.copyOf(png.toByteArray(), 1024);
+    return Arrays.copyOf(png.toByteArray(), 1024);
   }
 
   private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws Exception {

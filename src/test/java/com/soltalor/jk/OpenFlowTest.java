@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import com.raldazo.jnlibs.bean.JnKeyValue;
@@ -28,6 +32,7 @@ import com.soltalor.jk.bean.open.ProductBean;
 import com.soltalor.jk.bean.open.SimCardBean;
 import com.soltalor.jk.bean.open.TradeFeeWrap;
 import com.soltalor.jk.bean.trade.TradeBean;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenFlowTest {
@@ -78,7 +84,7 @@ public class OpenFlowTest {
     numbers.findViewById(R.id.bSearch).performClick();
     ServerRule.await(() -> adapter.getCount() == 1);
     longPressFirstItem(grid);
-    assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
     assertFalse(numbers.isFinishing());
     grid.performItemClick(null, 0 + 3, 0);
     NumberBean number = (NumberBean) shadowOf(numbers).getResultIntent().getSerializableExtra("result");
@@ -96,17 +102,16 @@ public class OpenFlowTest {
   }
 
   /** Holds a finger on the first data item (after any header cells) past the long-press time, then lifts it. */
-  static void longPressFirstItem(android.widget.AbsListView list) {
+  static void longPressFirstItem(AbsListView list) {
     shadowOf(Looper.getMainLooper()).idle();
     int i = 0;
     while (list.getItemIdAtPosition(list.getFirstVisiblePosition() + i) < 0) i++;
     View cell = list.getChildAt(i);
     float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-    long down = android.os.SystemClock.uptimeMillis();
-    list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
-        android.view.ViewConfiguration.getTapTimeout() + android.view.ViewConfiguration.getLongPressTimeout() + 100));
-    list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+    long down = SystemClock.uptimeMillis();
+    list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+    list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     shadowOf(Looper.getMainLooper()).idle();
   }
 

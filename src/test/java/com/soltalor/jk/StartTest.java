@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,7 +42,7 @@ public class StartTest {
   }
 
   @Test public void backOnTheSplashScreenStopsTheLaunch() {
-    org.robolectric.android.controller.ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+    ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
     splash.get().onBackPressed();
     splash.pause().stop().destroy();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.gson.JsonObject;
 import com.pingplusplus.android.PaymentActivity;
 import com.soltalor.jk.activity.business.trade.CbssTradeInfoActivity;
 import com.soltalor.jk.activity.business.trade.TradeInfoActivity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,29 +70,29 @@ public class TradeTest {
 
   @Test public void theListListensOnceForReloadsAfterItsViewIsRebuilt() throws Exception {
     TradeListActivity list = Robolectric.buildActivity(TradeListActivity.class, new Intent(app, TradeListActivity.class)).setup().get();
-    android.support.v4.app.Fragment trades = list.getSupportFragmentManager().getFragments().get(0);
+    Fragment trades = list.getSupportFragmentManager().getFragments().get(0);
     list.getSupportFragmentManager().beginTransaction().detach(trades).commit();
     list.getSupportFragmentManager().executePendingTransactions();
     list.getSupportFragmentManager().beginTransaction().attach(trades).commit();
     list.getSupportFragmentManager().executePendingTransactions();
     int listening = 0;
-    for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf((android.app.Application) app).getRegisteredReceivers()) {
+    for (ShadowApplication.Wrapper receiver : shadowOf((Application) app).getRegisteredReceivers()) {
       if (receiver.getIntentFilter().hasAction("com.soltalor.jk.reload.trade.list")) listening++;
     }
     assertEquals(1, listening);
   }
 
   @Test public void aReloadHidesTheMainCardRowsTheTradeNoLongerHas() throws Exception {
-    com.google.gson.JsonObject attr = server.server.trades.get(2).getAsJsonObject("attrMap");
+    JsonObject attr = server.server.trades.get(2).getAsJsonObject("attrMap");
     attr.addProperty("ifMainCard", "1");
     attr.addProperty("mainCardSerialNumber", "18620099999");
     TradeInfoActivity info = openTrade("T201612010003");
-    assertEquals(android.view.View.VISIBLE, info.findViewById(R.id.tvMainNumber).getVisibility());
+    assertEquals(View.VISIBLE, info.findViewById(R.id.tvMainNumber).getVisibility());
     attr.addProperty("ifMainCard", "0");
     attr.remove("mainCardSerialNumber");
     info.sendBroadcast(new Intent("com.soltalor.jk.reload.trade.info").putExtra("trade_no", "T201612010003"));
-    ServerRule.await(() -> info.findViewById(R.id.tvMainNumber).getVisibility() == android.view.View.GONE);
-    assertEquals(android.view.View.GONE, info.findViewById(R.id.tvIsMainCard).getVisibility());
+    ServerRule.await(() -> info.findViewById(R.id.tvMainNumber).getVisibility() == View.GONE);
+    assertEquals(View.GONE, info.findViewById(R.id.tvIsMainCard).getVisibility());
   }
 
   @Test public void cancelAndResendMoveTheStatusOn() throws Exception {

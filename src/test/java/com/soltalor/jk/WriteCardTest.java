@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 import com.soltalor.jk.activity.business.writecard.WriteCardActivity;
 import com.soltalor.xhjx.senter.device.BluetoothDeviceFragment;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,7 +79,7 @@ public class WriteCardTest {
   @Test public void failedWritesAreReportedAndCanBeTriedAgain() throws Exception {
     device.sim = new SimCard("89860116102000000001", null);
     device.sim.files.put("6F40", new byte[30]); // a blank number record that the 28-byte update does not fit
-    java.util.Arrays.fill(device.sim.files.get("6F40"), (byte) 0xFF);
+    Arrays.fill(device.sim.files.get("6F40"), (byte) 0xFF);
     WriteCardActivity screen = readCard();
     screen.findViewById(R.id.bWrite).performClick();
     Ui.clickInDialog("立即写卡");
