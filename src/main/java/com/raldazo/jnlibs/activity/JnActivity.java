@@ -146,11 +146,11 @@ public abstract class JnActivity extends FragmentActivity
 		// The toast is created once and reused, so later calls change only its text; creation
 		// falls back to the parent activity when context is null.
 		if (toast == null){
-			toast = SuperToast.create(this.context != null ? this.context : getParent(), text, 2750);
+			toast = SuperToast.create(this.context != null ? this.context : getParent(), text, SuperToast.Duration.MEDIUM);
 		}
 
 		toast.setText(text);
-		toast.setDuration(2750);
+		toast.setDuration(SuperToast.Duration.MEDIUM);
 
 		if (toast.isShowing()){
 			SuperToast.cancelAllSuperToasts();

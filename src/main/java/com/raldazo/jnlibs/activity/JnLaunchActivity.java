@@ -1,7 +1,7 @@
 /*
  * Splash screen base: shows the subclass layout, binds its views with ButterKnife, and calls
- * onLaunch two seconds later. Resume and pause are forwarded to JPushInterface and to b with the
- * context set in onCreate.
+ * onLaunch two seconds later. Resume and pause are forwarded to JPushInterface and to the Umeng
+ * analytics agent with the context set in onCreate.
  */
 package com.raldazo.jnlibs.activity;
 

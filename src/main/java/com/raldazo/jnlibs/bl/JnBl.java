@@ -2,18 +2,17 @@ package com.raldazo.jnlibs.bl;
 
 import android.content.Context;
 
-import com.json.core.JsonConverter;
-import com.json.core.JsonConverterBuilder;
+import com.google.gson.Gson;
 
 /**
  * 业务逻辑类基类
  */
 public class JnBl {
     protected Context context;
-    protected JsonConverter jsonParser;
+    protected Gson jsonParser;
 
     public JnBl(Context context) {
         this.context = context;
-        this.jsonParser = new JsonConverterBuilder().create();
+        this.jsonParser = new Gson();
     }
 }

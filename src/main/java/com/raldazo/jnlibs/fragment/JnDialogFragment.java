@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 
 import com.raldazo.jnlibs.activity.JnActivity;
 import com.raldazo.jnlibs.util.ScreenUtils;
@@ -35,8 +36,7 @@ public class JnDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -49,8 +49,7 @@ public class JnDialogFragment extends DialogFragment {
         int height = ScreenUtils.getScreenHeight(activity);//获取屏幕高度
         int width = ScreenUtils.getScreenWidth(activity);//获取屏幕宽度
         if (fullScreen) {
-            // -1 is MATCH_PARENT in both directions.
-            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         } else {
             // With the 0.95 defaults on a 1080 x 1920 screen this gives 1026 x 1824 pixels.
             getDialog().getWindow().setLayout((int) (width * widthRatio), (int) (height * heightRatio));

@@ -99,8 +99,7 @@ public abstract class JnExpandableFragment<T, D extends JnListAdapter> extends J
         ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.vsEmpty);
         viewStub.setLayoutResource(R.layout.jn_view_empty);
         viewStub.inflate();
-        View emptyView = rootView.findViewById(R.id.tvEmptyInfo);
-        return emptyView;
+        return rootView.findViewById(R.id.tvEmptyInfo);
     }
 
 

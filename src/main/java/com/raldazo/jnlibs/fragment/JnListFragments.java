@@ -12,8 +12,6 @@ import com.raldazo.jnlibs.adapter.ListAdapters.JnExpandableAdapter;
 import com.raldazo.jnlibs.adapter.ListAdapters.JnGridAdapter;
 import com.raldazo.jnlibs.bean.JnItemBean;
 
-import java.util.List;
-
 /**
  * 集成各种列表的Fragment
  */
@@ -40,15 +38,15 @@ public class JnListFragments {
             super.onViewCreated(view, savedInstanceState);
             // Group clicks are consumed, so groups cannot be folded.
             setGroupCollapsible(false);
-            ((JnExpandableAdapter) adapter).setGroupVisibility(8);
+            ((JnExpandableAdapter) adapter).setGroupVisibility(View.GONE);
             listView.setHeaderDividersEnabled(true);
             listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                    // Child lookup assumes getChildData holds one list per group, indexed like the
+                    // Child lookup assumes getChildList holds one list per group, indexed like the
                     // list view.
-                    JnItemBean.ExListItem exItem = (JnItemBean.ExListItem) ((List) ((JnExpandableAdapter) adapter).getChildList()
-                            .get(groupPosition)).get(childPosition);
+                    JnItemBean.ExListItem exItem = ((JnExpandableAdapter) adapter).getChildList()
+                            .get(groupPosition).get(childPosition);
                     if (exItem.getTag() != null) {
                         onExItemClick(exItem);
                     }
@@ -86,7 +84,7 @@ public class JnListFragments {
                     // Checks the row id rather than the position, so clicks on the header and
                     // footer, whose ids fall outside the data range, are dropped.
                     if (id >= 0 && id <= ((JnGridAdapter) adapter).getItems().size() - 1) {
-                        JnItemBean.GridItem item = (JnItemBean.GridItem) ((JnGridAdapter) adapter).getItems()
+                        JnItemBean.GridItem item = ((JnGridAdapter) adapter).getItems()
                                 .get((int) id);
                         if (item.getTag() != null) {
                             onGridItemClick(item);

@@ -107,8 +107,7 @@ public abstract class JnPagedListFragment<T, D extends JnGenericAdapter<T>> exte
         ViewStub viewStub = (ViewStub) rootView.findViewById(R.id.vsEmpty);
         viewStub.setLayoutResource(R.layout.jn_view_empty);
         viewStub.inflate();
-        View emptyView = rootView.findViewById(R.id.tvEmptyInfo);
-        return emptyView;
+        return rootView.findViewById(R.id.tvEmptyInfo);
     }
 
     protected boolean hasLoadMore() {

@@ -60,7 +60,7 @@ public abstract class JnPtrFragment extends JnFragment {
         final MaterialHeader header = new MaterialHeader(context);
         int[] color = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(color);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, ScreenUtils.dp2px(context, 15), 0, ScreenUtils.dp2px(context, 10));
         header.setPtrFrameLayout(ptrLayout);
         ptrLayout.setHeaderView(header);

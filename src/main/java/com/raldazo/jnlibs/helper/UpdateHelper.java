@@ -20,10 +20,10 @@ public class UpdateHelper {
     public static void disableUpdateFeatures() {
         // Turns off four default behaviours of the Umeng update SDK before the custom dialogs
         // below are used.
-        com.umeng.update.c.e(false);
-        com.umeng.update.c.c(false);
-        com.umeng.update.c.d(false);
-        com.umeng.update.c.b(false);
+        c.e(false);
+        c.c(false);
+        c.d(false);
+        c.b(false);
     }
 
     /**
@@ -86,20 +86,20 @@ public class UpdateHelper {
      * 自定义检测属性及自定义更新
      */
     public static void checkUpdateWithUrlAndCallback(final Context context, final String autoUrl,
-                                                     final UpdateCallback updateCallbackX) {
+                                                     final UpdateCallback updateCallback) {
         // A null callback or canCheck() returning false stops before any update check starts.
-        if (updateCallbackX == null) return;
-        if (!updateCallbackX.canCheck()) return;
+        if (updateCallback == null) return;
+        if (!updateCallback.canCheck()) return;
 
         if (StringUtil.isEmpty(autoUrl)) {
-            checkUpdateWithCallback(context, updateCallbackX);
+            checkUpdateWithCallback(context, updateCallback);
         } else {
             c.a(new d() {
                 @Override
                 public void a(int code, f info) {
                     // shouldUpdate runs before the code is read, so a false result also hides the
                     // status messages for codes 1 to 3.
-                    if (!updateCallbackX.shouldUpdate(info)) {
+                    if (!updateCallback.shouldUpdate(info)) {
                         return;
                     }
                     switch (code) {
@@ -109,16 +109,16 @@ public class UpdateHelper {
                             }
                             break;
                         case 1:
-                            updateCallbackX.onMessage("当前为最新版本");
+                            updateCallback.onMessage("当前为最新版本");
                             break;
                         case 2:
-                            updateCallbackX.onMessage("没有wifi连接， 只在wifi下更新");
+                            updateCallback.onMessage("没有wifi连接， 只在wifi下更新");
                             break;
                         case 3:
-                            updateCallbackX.onMessage("操作超时");
+                            updateCallback.onMessage("操作超时");
                             break;
                         default:
-                            updateCallbackX.onMessage("未知错误(code=" + code + ")");
+                            updateCallback.onMessage("未知错误(code=" + code + ")");
                             break;
                     }
                 }
@@ -210,9 +210,7 @@ public class UpdateHelper {
                             case 2:         //网页下载
                                 // Opens autoUrl in whatever activity handles ACTION_VIEW; from a
                                 // non-activity context this start may fail.
-                                Uri ur = Uri.parse(url);
-                                Intent it = new Intent(Intent.ACTION_VIEW, ur);
-                                context.startActivity(it);
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                 break;
                             case 3:         //稍后
                                 break;

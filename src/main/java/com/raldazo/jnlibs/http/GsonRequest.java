@@ -5,8 +5,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.json.core.JsonConverter;
-import com.json.core.JsonConverterBuilder;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -19,7 +18,7 @@ public class GsonRequest<T> extends Request<T> {
     private final Map<String, String> params;
     private final Class<T> clazz;
     private final Response.Listener<T> listener;
-    private final JsonConverter gson = new JsonConverterBuilder().create();
+    private final Gson gson = new Gson();
 
     public GsonRequest(String url, Map<String, String> params, Class<T> clazz,
                        Response.Listener<T> listener, Response.ErrorListener errorListener) {

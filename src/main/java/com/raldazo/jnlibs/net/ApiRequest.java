@@ -13,9 +13,9 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.json.core.JsonConverter;
-import com.json.core.JsonConverterBuilder;
-import com.logging.core.Logger;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.orhanobut.logger.Logger;
 import com.raldazo.jnlibs.bean.JnBean;
 import com.raldazo.jnlibs.http.GsonRequest;
 import com.raldazo.jnlibs.util.ScreenUtils;
@@ -33,7 +33,7 @@ public abstract class ApiRequest<T extends JnBean> {
 
     private Context context;
     protected VolleyManager requestManager;
-    protected JsonConverter gson;
+    protected Gson gson;
     /**
      * 超时设置，默认2.5秒
      */
@@ -117,17 +117,17 @@ public abstract class ApiRequest<T extends JnBean> {
      */
     public void initialize() {
         this.requestManager = VolleyManager.getInstance(this.context);
-        this.gson = new JsonConverterBuilder().create();
+        this.gson = new Gson();
         /**
          * OS - 1:android
          */
         this.osType = 1;
-        this.osVersion = android.os.Build.VERSION.RELEASE;
+        this.osVersion = Build.VERSION.RELEASE;
         this.appVersion = ScreenUtils.getVersionCode(this.context);
     }
 
     public static void loadImage(Context context, ImageView imageView, String url) {
-        new com.image.core.RemoteImageLoader(context).display(imageView, url);
+        ImageLoader.getInstance().displayImage(url, imageView);
     }
 
     /***
@@ -167,7 +167,7 @@ public abstract class ApiRequest<T extends JnBean> {
             Cache.Entry entry = this.requestManager.getRequestQueue().getCache().get(url);
             if (entry != null) {
                 String data = new String(entry.data);
-                Logger.debug("cache : " + data);
+                Logger.d("cache : " + data);
                 T t = gson.fromJson(data, clazz);
                 // A rejecting filter stops the request: no network call and no callback is made.
                 if (!this.cacheFilter.accept(t)) {
@@ -228,7 +228,7 @@ public abstract class ApiRequest<T extends JnBean> {
      * 获取错误信息
      */
     protected String getErrorMessage(VolleyError error) {
-        Logger.error(error.getMessage());
+        Logger.e(String.valueOf(error.getMessage()));
         // Order matters: NoConnectionError is a NetworkError, so it must be checked before the
         // broader NetworkError branch.
         if (error instanceof NoConnectionError) {
@@ -343,7 +343,7 @@ public abstract class ApiRequest<T extends JnBean> {
                     // On the rare encoding failure the raw value is appended unencoded.
                     value = URLEncoder.encode(value, "utf-8");
                 } catch (UnsupportedEncodingException e) {
-                    Logger.debug(e.getMessage());
+                    Logger.d(String.valueOf(e.getMessage()));
                 }
                 sb.append(getParamSeparator()).append(
                         String.format(getParamFormat(), key, value));

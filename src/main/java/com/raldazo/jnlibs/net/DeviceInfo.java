@@ -19,7 +19,7 @@ public class DeviceInfo {
 
 
     private DeviceInfo() {
-        this.release = android.os.Build.VERSION.RELEASE;
+        this.release = Build.VERSION.RELEASE;
     }
 
 

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class VolleyManager {
                 try {
                     directory.mkdirs();
                 } catch (Exception e) {
-                    Logger.error(e.getMessage());
+                    Logger.e(String.valueOf(e.getMessage()));
                 }
             // Cache is capped at 1024 * 1024 = 1,048,576 bytes (1 MB).
             Cache cache = new DiskBasedCache(directory, 1024 * 1024);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 
+import com.textimage.drawable.TextImage;
 import com.textimage.drawable.color.ColorPalette;
 
 import java.io.ByteArrayInputStream;
@@ -31,25 +32,25 @@ public class BitmapUtils {
     /**
      * 按质量压缩后，按最大宽高计算采样率重新解码
      */
-    public static Bitmap scaleBitmap(Bitmap photo, int maximage, float w, float h) {
+    public static Bitmap scaleBitmap(Bitmap photo, int quality, float w, float h) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        // maximage is the JPEG quality (0-100), not a size; decoding uses these compressed bytes.
-        photo.compress(Bitmap.CompressFormat.JPEG, maximage, output);
+        // Decoding uses these JPEG-compressed bytes.
+        photo.compress(Bitmap.CompressFormat.JPEG, quality, output);
         ByteArrayInputStream input = new ByteArrayInputStream(output.toByteArray());
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(input, null, options);
         // First pass reads only the dimensions; this flag must be reset before the real decode.
         options.inJustDecodeBounds = false;
-        int s = 1;
+        int sampleSize = 1;
         // Square images match neither branch and stay at sample size 1.
         if (options.outWidth > options.outHeight && options.outWidth > w) {
             // Example: width 4000, w 1000 gives sample 4; decoders may round to a power of two.
-            s = (int) (options.outWidth / w);
+            sampleSize = (int) (options.outWidth / w);
         } else if (options.outWidth < options.outHeight && options.outHeight > h) {
-            s = (int) (options.outHeight / h);
+            sampleSize = (int) (options.outHeight / h);
         }
-        options.inSampleSize = s > 0 ? s : 1;
+        options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
         // A fresh stream is needed because the bounds pass consumed the first one.
         input = new ByteArrayInputStream(output.toByteArray());
         photo = BitmapFactory.decodeStream(input, null, options);
@@ -66,38 +67,38 @@ public class BitmapUtils {
     /**
      * Badge sized to the text width
      */
-    public static com.textimage.drawable.TextImage createTextBadge(Context context, String message, int margin) {
+    public static TextImage createTextBadge(Context context, String message, int margin) {
         Paint paint = new Paint();
         float width = paint.measureText(message);
         // Width is the text width in pixels of a default Paint, scaled by density plus 30; height
         // is density times margin.
-        return com.textimage.drawable.TextImage.builder().beginConfig().width((int) (width * ScreenUtils.getDensity(context) + 30)).height((int) (ScreenUtils.getDensity(context) * margin)).endConfig().buildRect(message, ColorPalette.DEFAULT.getColor(message));
+        return TextImage.builder().beginConfig().width((int) (width * ScreenUtils.getDensity(context) + 30)).height((int) (ScreenUtils.getDensity(context) * margin)).endConfig().buildRect(message, ColorPalette.DEFAULT.getColor(message));
     }
 
     /**
      * A default size badge
      */
-    public static com.textimage.drawable.TextImage createTextImage(String nikeName) {
-        return com.textimage.drawable.TextImage.builder().buildRound(nikeName, ColorPalette.DEFAULT.getColor(nikeName));
+    public static TextImage createTextImage(String text) {
+        return TextImage.builder().buildRound(text, ColorPalette.DEFAULT.getColor(text));
     }
 
     /**
      * Color picked by the second string
      */
-    public static com.textimage.drawable.TextImage createStyledTextImage(String nikeName, String stroke) {
-        return com.textimage.drawable.TextImage.builder().buildRound(nikeName, ColorPalette.DEFAULT.getColor(stroke));
+    public static TextImage createStyledTextImage(String text, String colorKey) {
+        return TextImage.builder().buildRound(text, ColorPalette.DEFAULT.getColor(colorKey));
     }
 
     /**
      * Size computed from the numeric text, at most 128,
      * font shrunk until the text fits.
      */
-    public static com.textimage.drawable.TextImage createFittedTextImage(Context context, String nikeName, int margin) {
+    public static TextImage createFittedTextImage(Context context, String text, int margin) {
         int maxSize = 128;
         float density = ScreenUtils.getDensity(context);
-        // nikeName must parse as a number or this throws; e.g. "640" with margin 10 gives 64 + 64
+        // text must parse as a number or this throws; e.g. "640" with margin 10 gives 64 + 64
         // = 128.
-        int size = 64 + ((int) Float.parseFloat(nikeName)) / margin;
+        int size = 64 + ((int) Float.parseFloat(text)) / margin;
         if (size > maxSize) {
             size = maxSize;
         }
@@ -108,8 +109,8 @@ public class BitmapUtils {
         do {
             fontSize = fontSize - 1;
             paint.setTextSize(fontSize);
-        } while (paint.measureText(nikeName) > size);
+        } while (paint.measureText(text) > size);
 
-        return com.textimage.drawable.TextImage.builder().beginConfig().width((int) (size * density)).height((int) (size * density)).fontSize((int) (fontSize * density)).endConfig().buildRound(nikeName, ColorPalette.DEFAULT.getColor(nikeName));
+        return TextImage.builder().beginConfig().width((int) (size * density)).height((int) (size * density)).fontSize((int) (fontSize * density)).endConfig().buildRound(text, ColorPalette.DEFAULT.getColor(text));
     }
 }
