@@ -91,18 +91,18 @@ public class XhjxUtils {
 		return value;
 	}
 
-	public static Spanned buildPackageDesc(String jitituan, String zhengchang) {
+	public static Spanned buildPackageDesc(String groupDesc, String normalDesc) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<p><small>套餐介绍</small></p>");
 		// A null argument is not equal to "" and is appended as the text "null".
-		if (!"".equals(jitituan)) {
+		if (!"".equals(groupDesc)) {
 			sb.append("<font>集团：");
-			sb.append(jitituan);
+			sb.append(groupDesc);
 			sb.append("</font>");
 		}
-		if (!"".equals(zhengchang)) {
+		if (!"".equals(normalDesc)) {
 			sb.append("<br><br>普通：");
-			sb.append(zhengchang);
+			sb.append(normalDesc);
 		}
 		return Html.fromHtml(sb.toString());
 	}

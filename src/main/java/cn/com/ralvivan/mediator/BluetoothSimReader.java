@@ -28,8 +28,8 @@ public class BluetoothSimReader implements IBluetoothSimReader {
     }
 
     @Override
-    public int InsertCard(String card_sn, String icc_id, String script) {
-        return mBSimReader.runWriteScript(card_sn,icc_id,script);
+    public int InsertCard(String imsi, String dialNumber, String script) {
+        return mBSimReader.runWriteScript(imsi,dialNumber,script);
     }
 
     @Override

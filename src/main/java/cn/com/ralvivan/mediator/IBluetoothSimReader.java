@@ -7,7 +7,7 @@ package cn.com.ralvivan.mediator;
 public interface IBluetoothSimReader {
     public boolean registerBlueCard(String address) ;
 
-    public int InsertCard(String card_sn, String icc_id, String script);
+    public int InsertCard(String imsi, String dialNumber, String script);
 
     public String getICCID();
 

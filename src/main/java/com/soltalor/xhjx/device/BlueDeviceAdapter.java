@@ -29,28 +29,28 @@ public class BlueDeviceAdapter extends JnListAdapter<BluetoothDeviceInfo, JnGpBe
 
 	@Override
 	protected DeviceListLoader createHelper(List<BluetoothDeviceInfo> list) {
-		return newChildAdapter(list);
+		return newDeviceListLoader(list);
 	}
 
 	/**
 	 * Subclasses can override this to supply another loader per group.
 	 */
-	protected DeviceListLoader newChildAdapter(List<BluetoothDeviceInfo> gpData) {
-		return new DeviceListLoader(gpData);
+	protected DeviceListLoader newDeviceListLoader(List<BluetoothDeviceInfo> devices) {
+		return new DeviceListLoader(devices);
 	}
 
 	@Override
-	public View getGroupView(int groupPostion, boolean isExpanded, View conView, ViewGroup parent) {
+	public View getGroupView(int groupPosition, boolean isExpanded, View conView, ViewGroup parent) {
 		JnGpBean bean;
 		ListItemHolder lih;
 		if (conView == null) {
 			conView = inflater.inflate(R.layout.jn_group, null);
 		}
-		bean = groupList.get(groupPostion);
+		bean = groupList.get(groupPosition);
 		// A fresh holder is built on every call, even when the view is recycled, because the group
 		// row only holds a title.
 		lih = new ListItemHolder();
-		lih.title = ((TextView) conView.findViewById(R.id.tvGpTitle));
+		lih.title = (TextView) conView.findViewById(R.id.tvGpTitle);
 		lih.title.setText(bean.getGpTitle());
 		conView.setTag(lih);
 		return conView;

@@ -1,5 +1,7 @@
 package com.soltalor.xhjx.senter;
 
+import android.bluetooth.BluetoothDevice;
+
 /**
  * Plain holder for a Bluetooth device's name, address and bond state.
  */
@@ -8,11 +10,10 @@ public class BluetoothDeviceInfo {
     private String address;
     private int bondState;
 
-    // 12 is BluetoothDevice.BOND_BONDED
     public boolean isBonded() {
-        // Any bond state other than 12 counts as not bonded, including states set while bonding is
+        // Any other bond state counts as not bonded, including states set while bonding is
         // still in progress.
-        return bondState == 12;
+        return bondState == BluetoothDevice.BOND_BONDED;
     }
 
     public String getName() {

@@ -129,17 +129,17 @@ public class BluetoothSimCard {
 	 */
 	private static String encodeDialNumber(String dialNumber) {
 		dialNumber = dialNumber + "F";
-		String newStr = "";
+		String swapped = "";
 		for (int i = 0; i < 12; i = i + 2) {
 			String str = dialNumber.substring(i, i + 2);
-			String abcstr = str.substring(0, 1);
-			String defstr = str.substring(1, 2);
-			newStr = newStr + defstr;
-			newStr = newStr + abcstr;
+			String firstDigit = str.substring(0, 1);
+			String secondDigit = str.substring(1, 2);
+			swapped = swapped + secondDigit;
+			swapped = swapped + firstDigit;
 		}
 		// 86国家码
-		newStr = "089168" + newStr;
-		return newStr;
+		swapped = "089168" + swapped;
+		return swapped;
 	}
 
 	/**
@@ -228,10 +228,10 @@ public class BluetoothSimCard {
 			}
 			finishConnection();
 		} else {
-			byte[] bar = SimCommandHelper.receive(link);
-			DeviceLog.log("SENTER.DEVICE_LOG", "getsendroot:" + bytesToHex(bar));
+			byte[] reply = SimCommandHelper.receive(link);
+			DeviceLog.log("SENTER.DEVICE_LOG", "getsendroot:" + bytesToHex(reply));
 
-			if (isNoCard(bar)) {
+			if (isNoCard(reply)) {
 				if (link != null) {
 					lastStatus = link.send(SimCommandHelper.resetCommand);
 				}
@@ -261,28 +261,28 @@ public class BluetoothSimCard {
 	/*
 	 * 返回0,1
 	 */
-	public final int runWriteScript(String card_sn, String icc_id, String script) {
+	public final int runWriteScript(String imsi, String dialNumber, String script) {
 		byte[] sendbuffer;
-		byte[] recvroot;
+		byte[] reply;
 		int cmdIndex;
 
 		// Text before the first "!" is skipped; each later part is "hex,flag,,expected", where
 		// expected "9FXX" means only the first status byte must be 9F.
-		String SelSer[] = script.split("!");
+		String scriptSteps[] = script.split("!");
 
-		for (int i = 1; i < SelSer.length; i++) {
+		for (int i = 1; i < scriptSteps.length; i++) {
 
-			String SelSerReplace = SelSer[i];
-			cmdIndex = SelSerReplace.indexOf(",,");
+			String scriptStep = scriptSteps[i];
+			cmdIndex = scriptStep.indexOf(",,");
 			if (-1 == cmdIndex) {
 				Log.d("", "写卡脚本格式解析返回字符错误！");
 
 				this.finishConnection();
 				return 0;
 			}
-			String ret = SelSerReplace.substring(cmdIndex + 2);
-			ret = ret.trim();
-			String str = SelSerReplace.substring(0, cmdIndex);
+			String expected = scriptStep.substring(cmdIndex + 2);
+			expected = expected.trim();
+			String str = scriptStep.substring(0, cmdIndex);
 			cmdIndex = str.indexOf(",");
 
 			if (-1 == cmdIndex) {
@@ -295,8 +295,8 @@ public class BluetoothSimCard {
 			sendbuffer = new byte[hex.length() / 2];
 
 			for (int m = 0, n = 0; m < hex.length(); m += 2, n++) {
-				String aa = hex.substring(m, m + 2);
-				sendbuffer[n] = (byte) Integer.parseInt(aa, 16);
+				String hexByte = hex.substring(m, m + 2);
+				sendbuffer[n] = (byte) Integer.parseInt(hexByte, 16);
 
 			}
 			DeviceLog.log("SENTER.DEVICE_LOG", "bsendzhiling:" + bytesToHex(sendbuffer));
@@ -314,38 +314,38 @@ public class BluetoothSimCard {
 				this.finishConnection();
 				return 0;
 			}
-			recvroot = SimCommandHelper.receive(link);
+			reply = SimCommandHelper.receive(link);
 
-			if (isNoCard(recvroot)) {
+			if (isNoCard(reply)) {
 				if (link != null) {
 					lastStatus = link.send(SimCommandHelper.resetCommand);
 				}
 				this.finishConnection();
 				return 0;
 			}
-			String sTemp = "";
+			String replyHex = "";
 
 			// The first two reply bytes are skipped; the rest become lowercase hex, so expected
 			// values are compared against that lowercase text.
-			for (int j = 2; j < recvroot.length; j++) {
-				sTemp = sTemp + String.format("%02x", recvroot[j]);
+			for (int j = 2; j < reply.length; j++) {
+				replyHex = replyHex + String.format("%02x", reply[j]);
 			}
-			if (!"9FXX".equals(ret)) {
+			if (!"9FXX".equals(expected)) {
 
-				String[] sTempArray = sTemp.split(" ");
-				String newret = "";
-				for (int j = 0; j < sTempArray.length; j++) {
-					newret = newret + sTempArray[j];
-					newret = newret.trim();
+				String[] replyHexParts = replyHex.split(" ");
+				String joinedReply = "";
+				for (int j = 0; j < replyHexParts.length; j++) {
+					joinedReply = joinedReply + replyHexParts[j];
+					joinedReply = joinedReply.trim();
 				}
-				if (!newret.equals(ret)) {
+				if (!joinedReply.equals(expected)) {
 					Log.d("", "3333");
 					this.finishConnection();
 					return 0;
 				}
 			} else {
 
-				String ch = sTemp.substring(0, 2).toUpperCase();
+				String ch = replyHex.substring(0, 2).toUpperCase();
 
 				if (!"9F".equals(ch)) {
 					Log.d("", "213123");
@@ -356,24 +356,24 @@ public class BluetoothSimCard {
 		}
 
 		// 在此做IMSI写入操作
-		String encodeString = ("809" + card_sn);
-		String newStr = "";
+		String encodeString = ("809" + imsi);
+		String swapped = "";
 		for (int i = 0; i < encodeString.length(); i = i + 2) {
 			String str = encodeString.substring(i, i + 2);
-			String abcstr = str.substring(0, 1);
-			String defstr = str.substring(1, 2);
-			newStr = newStr + defstr;
-			newStr = newStr + abcstr;
+			String firstDigit = str.substring(0, 1);
+			String secondDigit = str.substring(1, 2);
+			swapped = swapped + secondDigit;
+			swapped = swapped + firstDigit;
 		}
 
 		// The swapped IMSI is sent twice in one A0F4 command with length byte 0x12.
-		String encodeStringPass = ("A0F4000012" + newStr + newStr);
-		DeviceLog.log("SENTER.DEVICE_LOG", "IMSI String:" + encodeStringPass);
+		String imsiCommand = ("A0F4000012" + swapped + swapped);
+		DeviceLog.log("SENTER.DEVICE_LOG", "IMSI String:" + imsiCommand);
 
-		sendbuffer = new byte[encodeStringPass.length() / 2];
-		for (int m = 0, n = 0; m < encodeStringPass.length(); m += 2, n++) {
-			String aa = encodeStringPass.substring(m, m + 2);
-			sendbuffer[n] = (byte) Integer.parseInt(aa, 16);
+		sendbuffer = new byte[imsiCommand.length() / 2];
+		for (int m = 0, n = 0; m < imsiCommand.length(); m += 2, n++) {
+			String hexByte = imsiCommand.substring(m, m + 2);
+			sendbuffer[n] = (byte) Integer.parseInt(hexByte, 16);
 		}
 		DeviceLog.log("SENTER.DEVICE_LOG", "IMSI bsendzhiling:" + bytesToHex(sendbuffer));
 
@@ -390,51 +390,51 @@ public class BluetoothSimCard {
 			this.finishConnection();
 			return 0;
 		}
-		recvroot = SimCommandHelper.receive(link);
+		reply = SimCommandHelper.receive(link);
 
-		if (isNoCard(recvroot)) {
+		if (isNoCard(reply)) {
 			if (link != null) {
 				lastStatus = link.send(SimCommandHelper.resetCommand);
 			}
 			this.finishConnection();
 			return 0;
 		}
-		String sTemp = "";
+		String replyHex = "";
 
-		for (int j = 2; j < recvroot.length; j++) {
-			sTemp = sTemp + String.format("%02x", recvroot[j]);
+		for (int j = 2; j < reply.length; j++) {
+			replyHex = replyHex + String.format("%02x", reply[j]);
 		}
 		// This step needs exactly status 9000 after the two skipped bytes.
-		if (!sTemp.equals("9000")) {
+		if (!replyHex.equals("9000")) {
 			this.finishConnection();
 			return 0;
 		}
 
 		// 从MF逐级选择文件并更新记录
 		for (int i = 0; i < 4; i++) {
-			String re = "";
+			String fileStep = "";
 			if (i == 0) {
-				re = "A0A40000023F00,S,,9FXX";
+				fileStep = "A0A40000023F00,S,,9FXX";
 
 			} else if (i == 1) {
-				re = "A0A40000027F10,S,,9FXX";
+				fileStep = "A0A40000027F10,S,,9FXX";
 
 			} else if (i == 2) {
-				re = "A0A40000026F40,S,,9FXX";
+				fileStep = "A0A40000026F40,S,,9FXX";
 
 			} else {
-				re =
+				fileStep =
 						"A0DC01041CFFFFFFFFFFFFFFFFFFFFFFFFFFFF0891688116410000F0FFFFFFFFFF,S,,9000";
 			}
-			cmdIndex = re.indexOf(",,");
+			cmdIndex = fileStep.indexOf(",,");
 
 			if (-1 == cmdIndex) {
 				this.finishConnection();
 				return 0;
 			}
-			String ret = re.substring(cmdIndex + 2);
-			ret = ret.trim();
-			String str = re.substring(0, cmdIndex);
+			String expected = fileStep.substring(cmdIndex + 2);
+			expected = expected.trim();
+			String str = fileStep.substring(0, cmdIndex);
 			cmdIndex = str.indexOf(",");
 			if (-1 == cmdIndex) {
 				this.finishConnection();
@@ -443,22 +443,22 @@ public class BluetoothSimCard {
 			String hex = str.substring(0, cmdIndex);
 			if (i == 3) {
 				DeviceLog.log("SENTER.DEVICE_LOG", "i=3:");
-				String newSerialNumber = encodeDialNumber(icc_id);
-				DeviceLog.log("SENTER.DEVICE_LOG", "newSerialNumber:" + newSerialNumber);
+				String encodedNumber = encodeDialNumber(dialNumber);
+				DeviceLog.log("SENTER.DEVICE_LOG", "newSerialNumber:" + encodedNumber);
 				// The 18 hex chars starting at "0891" in the template are swapped for the encoded
 				// number, which is also 18 chars, so the command length is kept.
 				int index = hex.indexOf("0891");
 				DeviceLog.log("SENTER.DEVICE_LOG", "reExp:" + hex);
-				String reExp = hex.substring(index, index + 18);
-				DeviceLog.log("SENTER.DEVICE_LOG", "reExp:" + reExp);
-				hex = hex.replace(reExp, newSerialNumber);
+				String templateNumber = hex.substring(index, index + 18);
+				DeviceLog.log("SENTER.DEVICE_LOG", "reExp:" + templateNumber);
+				hex = hex.replace(templateNumber, encodedNumber);
 				DeviceLog.log("SENTER.DEVICE_LOG", "i=3:" + hex);
 
 			}
 			sendbuffer = new byte[hex.length() / 2];
 			for (int m = 0, n = 0; m < hex.length(); m += 2, n++) {
-				String aa = hex.substring(m, m + 2);
-				sendbuffer[n] = (byte) Integer.parseInt(aa, 16);
+				String hexByte = hex.substring(m, m + 2);
+				sendbuffer[n] = (byte) Integer.parseInt(hexByte, 16);
 
 			}
 			DeviceLog.log("SENTER.DEVICE_LOG", "请求:" + bytesToHex(sendbuffer));
@@ -476,10 +476,10 @@ public class BluetoothSimCard {
 				this.finishConnection();
 				return 0;
 			}
-			recvroot = SimCommandHelper.receive(link);
-			DeviceLog.log("SENTER.DEVICE_LOG", "返回:" + bytesToHex(recvroot));
+			reply = SimCommandHelper.receive(link);
+			DeviceLog.log("SENTER.DEVICE_LOG", "返回:" + bytesToHex(reply));
 
-			if (isNoCard(recvroot)) {
+			if (isNoCard(reply)) {
 				if (link != null) {
 					lastStatus = link.send(SimCommandHelper.resetCommand);
 				}
@@ -487,28 +487,28 @@ public class BluetoothSimCard {
 				this.finishConnection();
 				return 0;
 			}
-			sTemp = "";
-			for (int j = 2; j < recvroot.length; j++) {
-				sTemp = sTemp + String.format("%02x", recvroot[j]);
+			replyHex = "";
+			for (int j = 2; j < reply.length; j++) {
+				replyHex = replyHex + String.format("%02x", reply[j]);
 			}
-			DeviceLog.log("SENTER.DEVICE_LOG", "ret:" + ret);
-			DeviceLog.log("SENTER.DEVICE_LOG", "str8:" + sTemp);
+			DeviceLog.log("SENTER.DEVICE_LOG", "expected:" + expected);
+			DeviceLog.log("SENTER.DEVICE_LOG", "str8:" + replyHex);
 
 			// A fixed expected value must match the reply, or the step fails.
-			if (!"9FXX".equals(ret)) {
+			if (!"9FXX".equals(expected)) {
 				DeviceLog.log("SENTER.DEVICE_LOG", "!=0fxx");
-				String newret = "";
-				String[] sTempArray = sTemp.split(" ");
-				for (int j = 0; j < sTempArray.length; j++) {
-					newret = newret + sTempArray[j];
+				String joinedReply = "";
+				String[] replyHexParts = replyHex.split(" ");
+				for (int j = 0; j < replyHexParts.length; j++) {
+					joinedReply = joinedReply + replyHexParts[j];
 				}
-				if (!newret.equals(ret)) {
+				if (!joinedReply.equals(expected)) {
 					this.finishConnection();
 					return 0;
 				}
 			} else {
 				DeviceLog.log("SENTER.DEVICE_LOG", "==0fxx");
-				String ch = sTemp.length() >= 2 ? sTemp.substring(0, 2) : sTemp;
+				String ch = replyHex.length() >= 2 ? replyHex.substring(0, 2) : replyHex;
 
 				if (!"9F".equalsIgnoreCase(ch)) {
 					this.finishConnection();
@@ -524,7 +524,7 @@ public class BluetoothSimCard {
 	public final String readCardId() {
 		String readICCId = "";
 
-		byte[] bar = null;
+		byte[] reply = null;
 		int i = 0;
 		// Each ICCID command is sent in turn, but only the reply to the last one is parsed.
 		while (i < SimCommandHelper.iccidCommands.length) {
@@ -540,9 +540,9 @@ public class BluetoothSimCard {
 				}
 				return "";
 			}
-			bar = SimCommandHelper.receive(link);
+			reply = SimCommandHelper.receive(link);
 
-			if (isNoCard(bar)) {
+			if (isNoCard(reply)) {
 				if (link != null) {
 					lastStatus = link.send(SimCommandHelper.resetCommand);
 				}
@@ -551,7 +551,7 @@ public class BluetoothSimCard {
 
 			i++;
 		}
-		readICCId = SimCommandHelper.parseIccid(bar);
+		readICCId = SimCommandHelper.parseIccid(reply);
 		return readICCId;
 
 	}
@@ -591,7 +591,7 @@ public class BluetoothSimCard {
 	 * 返回0,1,-1
 	 */
 	public final int getCardType() {
-		byte[] bar = null;
+		byte[] reply = null;
 
 		int i = 0;
 		DeviceLog.log("SENTER.DEVICE_LOG", "getCardType");
@@ -611,9 +611,9 @@ public class BluetoothSimCard {
 				finishConnection();
 				return -1;
 			}
-			bar = SimCommandHelper.receive(link);
+			reply = SimCommandHelper.receive(link);
 
-			if (isNoCard(bar)) {
+			if (isNoCard(reply)) {
 				if (link != null) {
 					lastStatus = link.send(SimCommandHelper.resetCommand);
 				}
@@ -624,31 +624,31 @@ public class BluetoothSimCard {
 			i++;
 		}
 
-		String str8 = "";
+		String replyHex = "";
 
-		for (int j = 2; j < bar.length; j++) {
-			str8 = str8 + String.format("%02x", bar[j]);
+		for (int j = 2; j < reply.length; j++) {
+			replyHex = replyHex + String.format("%02x", reply[j]);
 		}
 		// 22 hex chars means eleven bytes after the two skipped ones: nine FF bytes and a two-byte
 		// status.
-		if (str8.length() != 22) {
+		if (replyHex.length() != 22) {
 			checkCardPresent();
 			finishConnection();
 			return 1;
 		}
-		String end = str8.substring(0, 18);
-		String end2 = str8.substring(18, 22);
-		if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(end)) {
+		String replyData = replyHex.substring(0, 18);
+		String replyStatus = replyHex.substring(18, 22);
+		if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(replyData)) {
 			checkCardPresent();
 			finishConnection();
 			return 1;
 		}
-		if (!"9000".equalsIgnoreCase(end2)) {
+		if (!"9000".equalsIgnoreCase(replyStatus)) {
 			checkCardPresent();
 			finishConnection();
 			return 1;
 		}
-		byte[] ret2 = null;
+		byte[] casReply = null;
 		for (int k = 0; k < SimCommandHelper.casCommands.length; k++) {
 			byte[] cas = SimCommandHelper.buildFrame(SimCommandHelper.casCommands[k]);
 			lastStatus = 248;
@@ -662,9 +662,9 @@ public class BluetoothSimCard {
 				this.finishConnection();
 				return -1;
 			}
-			ret2 = SimCommandHelper.receive(link);
+			casReply = SimCommandHelper.receive(link);
 
-			if (isNoCard(ret2)) {
+			if (isNoCard(casReply)) {
 				if (link != null) {
 					lastStatus = link.send(SimCommandHelper.resetCommand);
 				}
@@ -675,23 +675,23 @@ public class BluetoothSimCard {
 		// Runs the card check before parsing the CAS reply; it may itself close the link, and
 		// finishConnection is then only called again with no link.
 		checkCardPresent();
-		String str9 = "";
-		String end3 = "";
-		String end4 = "";
-		for (int n = 2; n < ret2.length; n++) {
-			str9 = str9 + String.format("%02x", ret2[n]);
+		String casReplyHex = "";
+		String casData = "";
+		String casStatus = "";
+		for (int n = 2; n < casReply.length; n++) {
+			casReplyHex = casReplyHex + String.format("%02x", casReply[n]);
 		}
-		if (str9.length() != 22) {
+		if (casReplyHex.length() != 22) {
 			finishConnection();
 			return -1;
 		}
-		end3 = str9.substring(0, 18);
-		end4 = str9.substring(18, 22);
-		if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(end3)) {
+		casData = casReplyHex.substring(0, 18);
+		casStatus = casReplyHex.substring(18, 22);
+		if (!"FFFFFFFFFFFFFFFFFF".equalsIgnoreCase(casData)) {
 			finishConnection();
 			return -1;
 		}
-		if (!"9000".equalsIgnoreCase(end4)) {
+		if (!"9000".equalsIgnoreCase(casStatus)) {
 			finishConnection();
 			return -1;
 		}

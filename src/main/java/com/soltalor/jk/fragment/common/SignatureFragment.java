@@ -18,7 +18,7 @@ import com.soltalor.jk.api.CommonApi;
 import com.soltalor.jk.api.ApiRequest;
 import com.soltalor.jk.bean.common.UploadBean;
 import com.soltalor.xhjx.XhjxUtils;
-import com.soltalor.xhjx.fragment.SignatureFragment2;
+import com.soltalor.xhjx.fragment.SignatureDialogFragment;
 import com.raldazo.jnlibs.bl.Uploader;
 import com.raldazo.jnlibs.fragment.JnFragment;
 
@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * 签名Fragment
  */
-public class SignatureFragment extends JnFragment implements SignatureFragment2.SignatureCallback {
+public class SignatureFragment extends JnFragment implements SignatureDialogFragment.SignatureCallback {
 
 
     @Bind(R.id.bSignature)
@@ -65,7 +65,7 @@ public class SignatureFragment extends JnFragment implements SignatureFragment2.
 
     @OnClick({R.id.bSignature, R.id.bReSignature})
     public void startSignature() {
-        SignatureFragment2 signatureDialog = SignatureFragment2.newInstance();
+        SignatureDialogFragment signatureDialog = SignatureDialogFragment.newInstance();
         signatureDialog.show(SignatureFragment.this.getFragmentManager(), "signature");
         signatureDialog.setCallback(SignatureFragment.this);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -57,8 +57,8 @@ public class BluetoothDeviceFragment extends JnExpandableFragment {
                 if (addresses.indexOf(device.getAddress()) == -1) {
                     devices.add(deviceInfo);
                     addresses.add(device.getAddress());
-                    ((BlueDeviceAdapter)adapter).setItems(devices);
-                    ((BlueDeviceAdapter)adapter).notifyDataSetChanged();
+                    adapter.setItems(devices);
+                    adapter.notifyDataSetChanged();
 
                     expandAllGroups();
                 }
@@ -93,7 +93,7 @@ public class BluetoothDeviceFragment extends JnExpandableFragment {
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                BluetoothDeviceInfo deviceInfo = (BluetoothDeviceInfo) ((List) ((BlueDeviceAdapter) adapter).getChildList().get(groupPosition)).get(childPosition);
+                BluetoothDeviceInfo deviceInfo = ((BlueDeviceAdapter) adapter).getChildList().get(groupPosition).get(childPosition);
 
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_DEVICE_NAME, deviceInfo.getName());

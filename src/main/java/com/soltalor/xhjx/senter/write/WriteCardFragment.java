@@ -380,14 +380,9 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
             final CardInfo info = new CardInfo();
             // The ICCID and type are queried only after the device registers. Otherwise the
             // default type -1 is returned.
-            boolean reValue = simReader.registerBlueCard(address);
-            if (reValue) {
-                String iccid = simReader.getICCID();
-
-                info.setIccid(iccid);
-
-                int cardType = simReader.getCardType();
-                info.setCardType(cardType);
+            if (simReader.registerBlueCard(address)) {
+                info.setIccid(simReader.getICCID());
+                info.setCardType(simReader.getCardType());
             }
             return info;
         }
@@ -425,9 +420,8 @@ public abstract class WriteCardFragment extends BaseReaderFragment {
         }
 
         public Integer insertCard() {
-            boolean reValue = simReader.registerBlueCard(address);
             // Returns the reader's write code when registration succeeds, or null otherwise.
-            return (reValue) ? simReader.InsertCard(imsi, number, js) : null;
+            return simReader.registerBlueCard(address) ? simReader.InsertCard(imsi, number, js) : null;
         }
 
     }

@@ -46,10 +46,10 @@ final class CardResponseHandler implements ResponseListener {
 
         } else if (ApduHelper.isHandshake(response)){
             // The handshake body begins at offset 6. Bytes 0-5 are not forwarded.
-            byte[] b = Arrays.copyOfRange(response, 6, response.length);
+            byte[] handshakeBody = Arrays.copyOfRange(response, 6, response.length);
             Message message = new Message();
             message.what = 40000004;
-            message.obj = b;
+            message.obj = handshakeBody;
             handler.sendMessage(message);
         } else {
 
@@ -173,15 +173,15 @@ final class CardResponseHandler implements ResponseListener {
                     // authentication, 00 84 gets a random number, and 00 82 is external
                     // authentication.
                     if (plaintext[11] == (byte) 0x00 && plaintext[12] == (byte) 0x88) {
-                        byte[] tansAuth = mediator.channel.exchange(ApduHelper.extractPayload(plaintext));
-                        DeviceLog.log("SENTER.DEVICE_LOG", "内部鉴别:" + bytesToHex(tansAuth));
+                        byte[] authReply = mediator.channel.exchange(ApduHelper.extractPayload(plaintext));
+                        DeviceLog.log("SENTER.DEVICE_LOG", "内部鉴别:" + bytesToHex(authReply));
 
                         if (mediator.channel.getState() == ConnectionState.CLOSE) {
                             handler.sendEmptyMessage(10002);
                             return;
                         }
 
-                        if (tansAuth == null) {
+                        if (authReply == null) {
                             Message message = new Message();
                             message.what = 10002;
                             message.obj = "card error";
@@ -189,26 +189,26 @@ final class CardResponseHandler implements ResponseListener {
                             return;
                         }
 
-                        tansAuth = ApduHelper.buildSecureCommand("1001", padBytes(tansAuth), mediator.sessionKey, mediator.aesUtils);
+                        authReply = ApduHelper.buildSecureCommand("1001", padBytes(authReply), mediator.sessionKey, mediator.aesUtils);
                         if (mediator.aesUtils == null)
                             DeviceLog.log("SENTER.DEVICE_LOG", "mAESUtils == null");
-                        DeviceLog.log("SENTER.DEVICE_LOG", "发送网络数据:" + bytesToHex(tansAuth));
+                        DeviceLog.log("SENTER.DEVICE_LOG", "发送网络数据:" + bytesToHex(authReply));
 
-                        boolean b;
+                        boolean sendFailed;
                         if (mediator.socket == null) {
                             DeviceLog.log("SENTER.DEVICE_LOG", "发送网络数据:" + "socket null");
-                            b = true;
+                            sendFailed = true;
                         }
-                        else b = mediator.socket.send(tansAuth);
-                        if (b) {
+                        else sendFailed = mediator.socket.send(authReply);
+                        if (sendFailed) {
                             DeviceLog.log("SENTER.DEVICE_LOG", "发送网络数据:" + "失败");
                             handler.sendEmptyMessage(90000001);
                             return;
                         }
 
                     } else if (plaintext[11] == (byte) 0x00 && plaintext[12] == (byte) 0x84) {
-                        byte[] rom = mediator.channel.exchange(ApduHelper.extractPayload(plaintext));
-                        DeviceLog.log("SENTER.DEVICE_LOG", "随机数:" + bytesToHex(rom));
+                        byte[] randomReply = mediator.channel.exchange(ApduHelper.extractPayload(plaintext));
+                        DeviceLog.log("SENTER.DEVICE_LOG", "随机数:" + bytesToHex(randomReply));
 
                         if (mediator.channel.getState() == ConnectionState.CLOSE) {
                             handler.sendEmptyMessage(10002);
@@ -216,9 +216,9 @@ final class CardResponseHandler implements ResponseListener {
                         }
 
                         // A null random-number reply sends nothing and posts a card error.
-                        if (rom != null) {
-                            rom = ApduHelper.buildSecureCommand("1001", padBytes(rom), mediator.sessionKey, mediator.aesUtils);
-                            if (mediator.socket.send(rom)) {
+                        if (randomReply != null) {
+                            randomReply = ApduHelper.buildSecureCommand("1001", padBytes(randomReply), mediator.sessionKey, mediator.aesUtils);
+                            if (mediator.socket.send(randomReply)) {
                                 DeviceLog.log("SENTER.DEVICE_LOG", "发送网络数据:" + "失败");
                                 handler.sendEmptyMessage(90000001);
                                 return;
@@ -228,9 +228,9 @@ final class CardResponseHandler implements ResponseListener {
                             return;
                         }
                     } else if (plaintext[11] == (byte) 0x00 && plaintext[12] == (byte) 0x82) {
-                        byte[] tansId = mediator.channel.exchange(ApduHelper.extractPayload(plaintext));
-                        DeviceLog.log("SENTER.DEVICE_LOG", "外部鉴别:" + bytesToHex(tansId));
-                        DeviceLog.log("SENTER.DEVICE_LOG", "900000位置:" + bytesToHex(tansId).indexOf("900000"));
+                        byte[] externalAuthReply = mediator.channel.exchange(ApduHelper.extractPayload(plaintext));
+                        DeviceLog.log("SENTER.DEVICE_LOG", "外部鉴别:" + bytesToHex(externalAuthReply));
+                        DeviceLog.log("SENTER.DEVICE_LOG", "900000位置:" + bytesToHex(externalAuthReply).indexOf("900000"));
 
                         if (mediator.channel.getState() == ConnectionState.CLOSE) {
                             handler.sendEmptyMessage(10002);
@@ -238,7 +238,7 @@ final class CardResponseHandler implements ResponseListener {
                         }
 
                         // external authentication passed: read the card files once
-                        if (bytesToHex(tansId).indexOf("900000") >= 0 && mediator.identityOk == false) {
+                        if (bytesToHex(externalAuthReply).indexOf("900000") >= 0 && mediator.identityOk == false) {
                             try {
                                 DeviceLog.log("SENTER.DEVICE_LOG", "get call");
                                 mediator.identityOk = new IdentityReader(mediator.channel).read();
@@ -355,51 +355,51 @@ final class CardResponseHandler implements ResponseListener {
                 mediator.setBusy(false);
                 int readIndex = 0;
                 byte[] unwrappedPlaintext = ApduHelper.unwrapFrame(plaintext);
-                byte[] dAgentData = ApduHelper.decodeBody(unwrappedPlaintext);
-                if (dAgentData == null || dAgentData.length < 14) {
+                byte[] cardData = ApduHelper.decodeBody(unwrappedPlaintext);
+                if (cardData == null || cardData.length < 14) {
                     handler.sendEmptyMessage(10002);
                     return;
                 }
-                // The photo length is a big-endian 16-bit value in bytes 10-11 and the wlt length
-                // is in bytes 12-13. For example, 0x01 0x00 gives 256.
-                int len = ((dAgentData[10] & 0xFF) << 8) + (dAgentData[11] & 0xFF);
-                int lenOld = len;
-                int wltLen = ((dAgentData[12] & 0xFF) << 8) + (dAgentData[13] & 0xFF);
+                // The text length is a big-endian 16-bit value in bytes 10-11 and the wlt (photo)
+                // length is in bytes 12-13. For example, 0x01 0x00 gives 256.
+                int len = ((cardData[10] & 0xFF) << 8) + (cardData[11] & 0xFF);
+                int textLen = len;
+                int wltLen = ((cardData[12] & 0xFF) << 8) + (cardData[13] & 0xFF);
                 // This rejects the record before any copy can run past the end of the array. The
                 // two lengths start at offset 14, so 14 + len + wltLen must fit.
-                if (dAgentData.length - 14 < len + wltLen) {
+                if (cardData.length - 14 < len + wltLen) {
                     handler.sendEmptyMessage(10002);
                     return;
                 }
-                byte[] picBytes = new byte[len];
+                byte[] textBytes = new byte[len];
                 // readIndex is 0 at this point, so "|= 14" sets it to 14, the first byte after the
                 // length header.
-                System.arraycopy(dAgentData,readIndex|=14, picBytes, 0, len);
+                System.arraycopy(cardData,readIndex|=14, textBytes, 0, len);
 
-                IdentityCard identityCard = ApduHelper.parseIdentityCard(dAgentData);
+                IdentityCard identityCard = ApduHelper.parseIdentityCard(cardData);
                 identityCard.DN = bytesToSpacedHex(mediator.dn);
                 identityCard.SAMID = mediator.samId;
-                identityCard.originalBytes = picBytes;
-                identityCard.originalString = Base64.encodeToString(picBytes, Base64.NO_WRAP);
+                identityCard.originalBytes = textBytes;
+                identityCard.originalString = Base64.encodeToString(textBytes, Base64.NO_WRAP);
 
                 // publishCard runs before checkcode and picwlt are assigned on identityCard.
                 mediator.publishCard();
 
                 len = wltLen;
                 byte[] wlt = new byte[len];
-                // The wlt block starts right after the photo bytes, at offset 14 + lenOld. len now
-                // holds wltLen, which is why lenOld keeps the photo length.
-                System.arraycopy(dAgentData, readIndex += lenOld, wlt, 0, len);
-                byte[] b2 = {0, 0x20};
+                // The wlt block starts right after the text bytes, at offset 14 + textLen. len now
+                // holds wltLen, which is why textLen keeps the text length.
+                System.arraycopy(cardData, readIndex += textLen, wlt, 0, len);
+                byte[] wltHeader = {0, 0x20};
                 // The result of this concatenation is discarded, so it changes nothing.
-                concatBytes(concatBytes(b2, intToBytes(len)), wlt);
+                concatBytes(concatBytes(wltHeader, intToBytes(len)), wlt);
 
                 // five 0xAA bytes mark a following 32-byte check code
-                if (dAgentData.length - (readIndex += len) >= 5 + 32 && dAgentData[readIndex] == (byte) 0xAA && dAgentData[readIndex + 1] == (byte) 0xAA && dAgentData[readIndex + 2] == (byte) 0xAA && dAgentData[readIndex + 3] == (byte) 0xAA && dAgentData[readIndex + 4] == (byte) 0xAA) {
+                if (cardData.length - (readIndex += len) >= 5 + 32 && cardData[readIndex] == (byte) 0xAA && cardData[readIndex + 1] == (byte) 0xAA && cardData[readIndex + 2] == (byte) 0xAA && cardData[readIndex + 3] == (byte) 0xAA && cardData[readIndex + 4] == (byte) 0xAA) {
                     byte[] checkcode = new byte[32];
                     // The check code starts after the five marker bytes and is decoded with the
                     // platform default charset.
-                    System.arraycopy(dAgentData, (readIndex += 5), checkcode, 0, 32);
+                    System.arraycopy(cardData, (readIndex += 5), checkcode, 0, 32);
                     identityCard.checkcode = new String(checkcode);
                 } else {
                     identityCard.checkcode = "";

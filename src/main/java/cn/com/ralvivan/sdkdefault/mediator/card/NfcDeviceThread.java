@@ -222,10 +222,10 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         }
 
         if (ApduHelper.isImageData(buffer)) {
-            byte[] bsam = Arrays.copyOfRange(buffer, 6, buffer.length);
+            byte[] imageData = Arrays.copyOfRange(buffer, 6, buffer.length);
             Message message = new Message();
             message.what = 40000004;
-            message.obj = bsam;
+            message.obj = imageData;
             workerHandler.sendMessage(message);
             return;
         }
@@ -251,40 +251,38 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
             if (simSerial == null && simSerial.length() <= 0) {
 
             } else {
-                byte[] bsim = null;
-                byte[] bimei = null;
-                bsim = simSerial.getBytes();
-                byte[] btuser = new byte[0];
+                byte[] simBytes = null;
+                byte[] imeiBytes = null;
+                simBytes = simSerial.getBytes();
+                byte[] userBytes = new byte[0];
                 if (imei == null || imei.length() == 0) {
                     imei = "";
                 }
-                bimei = imei.getBytes();
-                byte[] b_sim_len = BluetoothSimCard.shortToBytes(bsim.length);
-                byte[] btimed = BluetoothSimCard.shortToBytes(bimei.length);
+                imeiBytes = imei.getBytes();
+                byte[] simLength = BluetoothSimCard.shortToBytes(simBytes.length);
+                byte[] imeiLength = BluetoothSimCard.shortToBytes(imeiBytes.length);
 
-                byte[] r = BluetoothSimCard.concatBytes(b_sim_len, bsim);
-                byte[] r2 = BluetoothSimCard.concatBytes(btimed, bimei);
-                byte[] rx = BluetoothSimCard.concatBytes(BluetoothSimCard.concatBytes(btuser, r), r2);
-                byte[] wb = new byte[0];
+                byte[] simField = BluetoothSimCard.concatBytes(simLength, simBytes);
+                byte[] imeiField = BluetoothSimCard.concatBytes(imeiLength, imeiBytes);
+                byte[] deviceInfo = BluetoothSimCard.concatBytes(BluetoothSimCard.concatBytes(userBytes, simField), imeiField);
+                byte[] extraBytes = new byte[0];
                 if (extraData.length() > 0) {
-                    wb = extraData.getBytes();
+                    extraBytes = extraData.getBytes();
                 }
-                byte[] wba = BluetoothSimCard.shortToBytes(wb.length);
-                rx = BluetoothSimCard.concatBytes(rx, BluetoothSimCard.concatBytes(wba, wb));
-                rx = BluetoothSimCard.concatBytes(rx, new byte[0]);
+                byte[] extraLength = BluetoothSimCard.shortToBytes(extraBytes.length);
+                deviceInfo = BluetoothSimCard.concatBytes(deviceInfo, BluetoothSimCard.concatBytes(extraLength, extraBytes));
+                deviceInfo = BluetoothSimCard.concatBytes(deviceInfo, new byte[0]);
 
-                Logger.log("sim send ", BluetoothSimCard.bytesToHex(rx));
-                byte[] new_user = rx;
-
-                byte[] encrypt_data = aesUtils.encrypt(sessionKey, new_user, new_user.length);
-                byte[] len2 = BluetoothSimCard.intToBytes(encrypt_data.length);
-                commandFrame = new byte[8 + encrypt_data.length];
+                Logger.log("sim send ", BluetoothSimCard.bytesToHex(deviceInfo));
+                byte[] encrypted = aesUtils.encrypt(sessionKey, deviceInfo, deviceInfo.length);
+                byte[] encryptedLength = BluetoothSimCard.intToBytes(encrypted.length);
+                commandFrame = new byte[8 + encrypted.length];
                 commandFrame[0] = (byte) 0x02;
                 commandFrame[1] = (byte) 0x00;
                 commandFrame[2] = (byte) 0x02;
                 commandFrame[3] = (byte) 0x20;
-                System.arraycopy(len2, 0, commandFrame, 4, len2.length);
-                System.arraycopy(encrypt_data, 0, commandFrame, 8, encrypt_data.length);
+                System.arraycopy(encryptedLength, 0, commandFrame, 4, encryptedLength.length);
+                System.arraycopy(encrypted, 0, commandFrame, 8, encrypted.length);
                 count = 1;
             }
             if (count == 0) {
@@ -301,17 +299,17 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                 }
             }
         } else {
-            byte[] blen = {buffer[4], buffer[5], buffer[6], buffer[7]};
-            int len = BluetoothSimCard.bytesToInt(blen);
+            byte[] lengthBytes = {buffer[4], buffer[5], buffer[6], buffer[7]};
+            int len = BluetoothSimCard.bytesToInt(lengthBytes);
             part1 = new byte[8];
             System.arraycopy(buffer, 0, part1, 0, 8);
             if (len >= 0 && len == buffer.length - 8) {
                 part2 = new byte[len];
                 System.arraycopy(buffer, 8, part2, 0, len);
-                byte[] decrypt_data = aesUtils.decrypt(sessionKey, part2, part2.length);
-                byte[] dlen = BluetoothSimCard.intToBytes(decrypt_data.length);
-                System.arraycopy(dlen, 0, part1, 4, dlen.length);
-                result = BluetoothSimCard.concatBytes(part1, decrypt_data);
+                byte[] decrypted = aesUtils.decrypt(sessionKey, part2, part2.length);
+                byte[] decryptedLength = BluetoothSimCard.intToBytes(decrypted.length);
+                System.arraycopy(decryptedLength, 0, part1, 4, decryptedLength.length);
+                result = BluetoothSimCard.concatBytes(part1, decrypted);
             } else if (len >= 0 && len < buffer.length - 8) {
                 // 一次收到两帧，分别解密
                 part1 = Arrays.copyOfRange(buffer, 0, len + 8);
@@ -353,34 +351,34 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                 Logger.log(TAG, "03 32");
                 Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(this.cachedCard
                         .transceive(ApduHelper.APDU_SELECT)));
-                byte[] dnbytes = this.cachedCard
+                byte[] dnData = this.cachedCard
                         .transceive(ApduHelper.APDU_READ_DN);
-                byte[] baownername = this.cachedCard
+                byte[] ownerData = this.cachedCard
                         .transceive(ApduHelper.APDU_READ_OWNER);
-                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(dnbytes));
-                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(baownername));
-                if (dnbytes == null || baownername == null) {
+                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(dnData));
+                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(ownerData));
+                if (dnData == null || ownerData == null) {
                     Message message = new Message();
                     message.what = 10003;
                     message.obj = "card error";
                     workerHandler.sendMessage(message);
                     return;
                 }
-                dnBytes = ApduHelper.extractDn(baownername);
-                byte[] bdn_len = BluetoothSimCard
-                        .shortToBytes(dnbytes.length + 2);
-                byte[] baname_len = BluetoothSimCard
-                        .shortToBytes(baownername.length + 2);
-                byte[] d_tmp = BluetoothSimCard.concatBytes(bdn_len,
-                        dnbytes);
-                byte[] b_tmp = BluetoothSimCard.concatBytes(baname_len,
-                        baownername);
-                byte[] en_data = BluetoothSimCard.concatBytes(BluetoothSimCard
+                dnBytes = ApduHelper.extractDn(ownerData);
+                byte[] dnLength = BluetoothSimCard
+                        .shortToBytes(dnData.length + 2);
+                byte[] ownerLength = BluetoothSimCard
+                        .shortToBytes(ownerData.length + 2);
+                byte[] dnField = BluetoothSimCard.concatBytes(dnLength,
+                        dnData);
+                byte[] ownerField = BluetoothSimCard.concatBytes(ownerLength,
+                        ownerData);
+                byte[] identityData = BluetoothSimCard.concatBytes(BluetoothSimCard
                         .concatBytes(ApduHelper.HEADER_TYPE, ApduHelper.HEADER_VERSION), BluetoothSimCard
-                        .concatBytes(d_tmp, b_tmp));
-                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(en_data));
-                byte[] data_frame = ApduHelper.buildEncryptedFrame("1000", en_data, sessionKey, aesUtils);
-                if (connection.write(data_frame)) {
+                        .concatBytes(dnField, ownerField));
+                Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(identityData));
+                byte[] dataFrame = ApduHelper.buildEncryptedFrame("1000", identityData, sessionKey, aesUtils);
+                if (connection.write(dataFrame)) {
                     workerHandler.sendEmptyMessage(90000001);
                     return;
                 }
@@ -389,47 +387,47 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                 if (result[11] == 0x00 && result[12] == (byte) 0x88) {
 
                     Logger.log(TAG, "02 10");
-                    Long start = System.nanoTime();
-                    byte[] nfdata = cachedCard.transceive(ApduHelper.extractApdu(result));
-                    Long end = System.nanoTime();
+                    long start = System.nanoTime();
+                    byte[] cardReply = cachedCard.transceive(ApduHelper.extractApdu(result));
+                    long end = System.nanoTime();
                     Logger.log("内部鉴别写卡时间", (end - start) / 1000000 + "" + (end - start) % 1000000);
-                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(nfdata));
-                    if (nfdata == null) {
+                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(cardReply));
+                    if (cardReply == null) {
                         Message message = new Message();
                         message.what = 10003;
                         message.obj = "card error";
                         workerHandler.sendMessage(message);
                         return;
                     }
-                    byte[] data_frame = ApduHelper.buildCardDataFrame("1001", nfdata, sessionKey, aesUtils);
-                    if (connection.write(data_frame)) {
+                    byte[] dataFrame = ApduHelper.buildCardDataFrame("1001", cardReply, sessionKey, aesUtils);
+                    if (connection.write(dataFrame)) {
                         workerHandler.sendEmptyMessage(90000001);
                         return;
                     }
                 } else if (result[11] == 0x00 && result[12] == (byte) 0x84) {
                     long start = System.nanoTime();
-                    byte[] nfdata = cachedCard.transceive(ApduHelper.extractApdu(result));
+                    byte[] cardReply = cachedCard.transceive(ApduHelper.extractApdu(result));
                     long end = System.nanoTime();
                     Logger.log("随机数写卡时间", (end - start) / 1000000 + "" + (end - start) % 1000000);
-                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(nfdata));
-                    if (nfdata == null) {
+                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(cardReply));
+                    if (cardReply == null) {
                         Message message = new Message();
                         message.what = 10003;
                         message.obj = "card error";
                         workerHandler.sendMessage(message);
                         return;
                     }
-                    byte[] data_frame = ApduHelper.buildCardDataFrame("1001", nfdata, sessionKey, aesUtils);
-                    if (connection.write(data_frame)) {
+                    byte[] dataFrame = ApduHelper.buildCardDataFrame("1001", cardReply, sessionKey, aesUtils);
+                    if (connection.write(dataFrame)) {
                         workerHandler.sendEmptyMessage(90000001);
                         return;
                     }
 
                 } else if (result[11] == 0x00 && result[12] == (byte) 0x82) {
                     // 未授权时先尝试卡片认证
-                    byte[] nfdata = cachedCard.transceive(ApduHelper.extractApdu(result));
-                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(nfdata));
-                    if (BluetoothSimCard.bytesToHex(nfdata).equals("")) {
+                    byte[] cardReply = cachedCard.transceive(ApduHelper.extractApdu(result));
+                    Logger.log(TAG, "" + BluetoothSimCard.bytesToHex(cardReply));
+                    if (BluetoothSimCard.bytesToHex(cardReply).equals("")) {
                         if (!this.authDone) {
                             try {
                                 this.authDone = new CardAuthenticator(cachedCard).authenticate();
@@ -449,8 +447,8 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                     } else {
 
                         try {
-                            byte[] auth_frame = ApduHelper.buildEncryptedFrame("3002", this.cachedCard.readFile(0), sessionKey, aesUtils);
-                            if (connection.write(auth_frame)) {
+                            byte[] fileFrame = ApduHelper.buildEncryptedFrame("3002", this.cachedCard.readFile(0), sessionKey, aesUtils);
+                            if (connection.write(fileFrame)) {
                                 workerHandler.sendEmptyMessage(90000001);
                                 return;
                             }
@@ -465,8 +463,8 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
 
                 Logger.log(TAG, "6011");
                 try {
-                    byte[] auth_frame = ApduHelper.buildEncryptedFrame("3004", this.cachedCard.readFile(1), sessionKey, aesUtils);
-                    if (connection.write(auth_frame)) {
+                    byte[] fileFrame = ApduHelper.buildEncryptedFrame("3004", this.cachedCard.readFile(1), sessionKey, aesUtils);
+                    if (connection.write(fileFrame)) {
                         workerHandler.sendEmptyMessage(90000001);
                         return;
                     }
@@ -477,8 +475,8 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
             } else if (result[2] == 0x05 && result[3] == 0x30) {
                 Logger.log(TAG, "6012");
                 try {
-                    byte[] auth_frame = ApduHelper.buildEncryptedFrame("3006", this.cachedCard.readFile(2), sessionKey, aesUtils);
-                    if (connection.write(auth_frame)) {
+                    byte[] fileFrame = ApduHelper.buildEncryptedFrame("3006", this.cachedCard.readFile(2), sessionKey, aesUtils);
+                    if (connection.write(fileFrame)) {
                         workerHandler.sendEmptyMessage(90000001);
                         return;
                     }
@@ -490,11 +488,11 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
                 Logger.log(TAG, "6013");
 
                 try {
-                    byte[] t = this.cachedCard.readFile(3);
-                    if (ApduHelper.isValidFileData(t)) {
-                        byte[] auth_frame = ApduHelper.buildEncryptedFrame("3008",
-                                t, sessionKey, aesUtils);
-                        if (connection.write(auth_frame)) {
+                    byte[] fingerprintFile = this.cachedCard.readFile(3);
+                    if (ApduHelper.isValidFileData(fingerprintFile)) {
+                        byte[] fileFrame = ApduHelper.buildEncryptedFrame("3008",
+                                fingerprintFile, sessionKey, aesUtils);
+                        if (connection.write(fileFrame)) {
                             workerHandler.sendEmptyMessage(90000001);
                             return;
                         }
@@ -558,13 +556,13 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
             return;
         }
         // 第二步，获取基本信息
-        byte[] orginalBytes = new byte[length];
-        System.arraycopy(temp, position + 4, orginalBytes, 0, length);
+        byte[] originalBytes = new byte[length];
+        System.arraycopy(temp, position + 4, originalBytes, 0, length);
         IdentityCard cardInfo = ApduHelper.parseIdentityCard(temp);
         cardInfo.DN = BluetoothSimCard.bytesToSpacedHex(dnBytes);
         cardInfo.SAMID = samId;
-        cardInfo.originalBytes = orginalBytes;
-        cardInfo.originalString = Base64.encodeToString(orginalBytes, Base64.NO_WRAP);
+        cardInfo.originalBytes = originalBytes;
+        cardInfo.originalString = Base64.encodeToString(originalBytes, Base64.NO_WRAP);
         // 完成读卡，先关闭连接
         closeConnection();
         // 第三步，获取存储图片的长度
@@ -576,26 +574,26 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
             return;
         }
         // 第四步，获取wlt格式的图片数据
-        byte[] ptoto = new byte[imageLength];
-        System.arraycopy(temp, position + 4 + length, ptoto, 0, imageLength);
+        byte[] photo = new byte[imageLength];
+        System.arraycopy(temp, position + 4 + length, photo, 0, imageLength);
 
-        byte[] defaultimages = new byte[2 + 2 + ptoto.length];
+        byte[] defaultimages = new byte[2 + 2 + photo.length];
         byte[] image_w = new byte[2];
         image_w[1] = 0x20;
-        int c = ptoto.length;
+        int c = photo.length;
         image_w = BluetoothSimCard.concatBytes(image_w, BluetoothSimCard.intToBytes(c));
-        defaultimages = BluetoothSimCard.concatBytes(image_w, ptoto);
+        defaultimages = BluetoothSimCard.concatBytes(image_w, photo);
         String checkString = "";
         // 直接获取校验数据
         position = 14 + length + imageLength;
         if (temp.length >= position + 5 + 32 && temp[position] == (byte) 0xAA && temp[position + 1] == (byte) 0xAA && temp[position + 2] == (byte) 0xAA && temp[position + 3] == (byte) 0xAA && temp[position + 4] == (byte) 0xAA) {
-            byte[] btcd = new byte[32];
-            System.arraycopy(temp, position + 5, btcd, 0, 32);
-            checkString = new String(btcd);
+            byte[] checkBytes = new byte[32];
+            System.arraycopy(temp, position + 5, checkBytes, 0, 32);
+            checkString = new String(checkBytes);
         }
 
         cardInfo.checkcode = checkString;
-        cardInfo.picwlt = ptoto;
+        cardInfo.picwlt = photo;
 
 
         Message message = new Message();
@@ -606,7 +604,7 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         this.authDone = false;
         this.authSent = false;
 
-        if (ptoto == null || ptoto.length < 1024) return;
+        if (photo == null || photo.length < 1024) return;
         // 先存储为wlt文件再解码为bmp
         String wltFileName = "image.wlt";
         File wltFile = context.getFileStreamPath(wltFileName);
@@ -615,22 +613,22 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
         String wltPath = wltFile.getAbsolutePath();
         String bmpPath = bmpFile.getAbsolutePath();
         FileOutputStream wltFOS = null;
-        DecodeWlt themind = new DecodeWlt();
+        DecodeWlt decoder = new DecodeWlt();
         try {
 
             wltFOS = new FileOutputStream(wltPath);
-            wltFOS.write(ptoto);
+            wltFOS.write(photo);
             wltFOS.close();
-            int dnret = themind.Wlt2Bmp(wltPath, bmpPath);
-            System.out.println("result=" + dnret);
+            int decodeResult = decoder.Wlt2Bmp(wltPath, bmpPath);
+            System.out.println("result=" + decodeResult);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Log.i("result", "" + dnret);
+            Log.i("result", "" + decodeResult);
             // 判断是否解码成功
-            if (dnret > 0) {
+            if (decodeResult > 0) {
                 message = new Message();
                 message.what = 40000004;
                 Bitmap decodedImage = BitmapFactory.decodeFile(bmpPath);
@@ -747,18 +745,15 @@ public final class NfcDeviceThread extends HandlerThread implements DataCallback
             SystemClock.sleep(250L);
             Logger.log("SENTER.STAGE_LOG", "" + resultCode);
             if (resultCode == 1 || resultCode == 2 || resultCode == -1) {
-                String jsonResult = String.format("", resultCode);
-                return jsonResult;
+                return String.format("", resultCode);
             }
             if (++n > (30 * 4)) {
-                String jsonResult = String.format("", 3);
-                return jsonResult;
+                return String.format("", 3);
             }
         }
         Logger.log("SENTER.STAGE_LOG", "" + resultCode);
         if (resultCode != 0) { // 此时读卡被中断了,直接返回错误
-            String jsonResult = String.format("", resultCode);
-            return jsonResult;
+            return String.format("", resultCode);
         }
         // 成功，构建Json包
         JSONObject jsonObject = new JSONObject();

@@ -18,7 +18,7 @@ import com.raldazo.jnlibs.view.JnSignatureView;
 /**
  * 电子签名
  */
-public class SignatureFragment2 extends JnDialogFragment {
+public class SignatureDialogFragment extends JnDialogFragment {
 
 	protected SignatureCallback callback;
 
@@ -28,8 +28,8 @@ public class SignatureFragment2 extends JnDialogFragment {
 	protected Button clearButton;
 	protected Button cancelButton;
 
-	public static SignatureFragment2 newInstance() {
-		SignatureFragment2 fragment = new SignatureFragment2();
+	public static SignatureDialogFragment newInstance() {
+		SignatureDialogFragment fragment = new SignatureDialogFragment();
 		// Result code 1 is this dialog's fixed result code; its meaning is given by the
 		// JnDialogFragment base class.
 		fragment.setResultCode(1);
