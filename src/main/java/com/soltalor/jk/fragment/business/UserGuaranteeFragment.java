@@ -216,10 +216,8 @@ public class UserGuaranteeFragment extends JnFragment {
         }
 
         protected Bitmap decodeAndScale(Void... voids) {
-            Bitmap bitmap;
             Bitmap bmp = BitmapUtils.decodeFile(file.getPath());
-            bitmap = BitmapUtils.scaleBitmap(bmp, 80, 297.0F, 421.0F);
-            return bitmap;
+            return BitmapUtils.scaleBitmap(bmp, 80, 297.0F, 421.0F);
         }
 
         @Override

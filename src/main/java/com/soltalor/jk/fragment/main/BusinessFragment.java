@@ -29,7 +29,7 @@ import com.raldazo.jnlibs.net.ApiRequest;
  * Home grid of business entries, loaded from data_home, with a banner header on top.
  */
 public class BusinessFragment extends JnListFragments.JnGridItemFragment {
-	protected BannerHeader adapter2;
+	protected BannerHeader bannerHeader;
 	protected BusiReceiver receiver = new BusiReceiver();
 	
 	public static BusinessFragment newInstance() {
@@ -51,9 +51,9 @@ public class BusinessFragment extends JnListFragments.JnGridItemFragment {
 	@Override
 	protected View createHeaderView() {
 		// The header is built before loadData runs, so the banner callback can always use
-		// adapter2.
-		adapter2 = new BannerHeader(context, inflater, gridView);
-		return adapter2.getView();
+		// bannerHeader.
+		bannerHeader = new BannerHeader(context, inflater, gridView);
+		return bannerHeader.getView();
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class BusinessFragment extends JnListFragments.JnGridItemFragment {
 		CommonApi.getBannerList(context, "GEEK", new ApiRequest.ResultCallback<BannerWrap>() {
 			@Override
 			public void onSuccess(BannerWrap data) {
-				adapter2.updateBanners(data.getList());
+				bannerHeader.updateBanners(data.getList());
 			}
 
 			@Override
@@ -158,7 +158,7 @@ public class BusinessFragment extends JnListFragments.JnGridItemFragment {
 	protected class BusiReceiver extends BroadcastReceiver{
 		
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// Both actions reload the grid and banners, covering a fresh login and changed user
 			// details.
 			switch (intent.getAction()) {

@@ -53,7 +53,7 @@ public class MeFragment extends JnListFragments.JnExpandableItemFragment {
 		tvWelcome2 = (TextView) view.findViewById(R.id.tvWelcome2);
 		view.findViewById(R.id.ivQrCode).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The QR fragment is created once and reused on later taps.
 				if(qrCodeFragment==null){
 					qrCodeFragment =QrCodeFragment.newInstance();
@@ -246,7 +246,7 @@ public class MeFragment extends JnListFragments.JnExpandableItemFragment {
 	protected class MeReceiver extends BroadcastReceiver{
 		
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// Both actions only refresh the header; the settings list does not depend on the user.
 			switch (intent.getAction()) {
 			case "com.soltalor.jk.user.info.changed":

@@ -114,8 +114,7 @@ public class DeviceModelPickFragment extends JnExpandableFragment {
     }
 
     protected DeviceModelAdapter createAdapter() {
-        DeviceModelAdapter adapter = new DeviceModelAdapter(context, listView);
-        return adapter;
+        return new DeviceModelAdapter(context, listView);
     }
 
 

@@ -14,7 +14,6 @@ import com.soltalor.jk.bean.open.GroupWrap;
 import com.raldazo.jnlibs.fragment.JnExpandableFragment;
 import com.raldazo.jnlibs.net.ApiRequest;
 
-import java.util.List;
 
 public class GroupFragment extends JnExpandableFragment {
 
@@ -36,9 +35,9 @@ public class GroupFragment extends JnExpandableFragment {
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                GroupBean n = (GroupBean) ((List) ((GroupAdapter) adapter).getChildList().get(groupPosition)).get(childPosition);
+                GroupBean selectedItem = ((GroupAdapter) adapter).getChildList().get(groupPosition).get(childPosition);
                 Intent data = new Intent();
-                data.putExtra("result", n);
+                data.putExtra("result", selectedItem);
                 setResult(Activity.RESULT_OK, data);
                 finishActivity();
                 return false;

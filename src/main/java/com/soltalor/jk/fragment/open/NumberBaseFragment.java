@@ -38,9 +38,9 @@ public abstract class NumberBaseFragment extends JnGridFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 如果当前点击的位置在合法范围内
                 if (id >= 0 && id <= ((NumberAdapter) adapter).getItems().size() - 1) {
-                    NumberBean n = (NumberBean) ((NumberAdapter) adapter).getItems().get((int) id);
+                    NumberBean selectedItem = ((NumberAdapter) adapter).getItems().get((int) id);
                     Intent data = new Intent();
-                    data.putExtra("result", n);
+                    data.putExtra("result", selectedItem);
                     setResult(Activity.RESULT_OK, data);
                     finishActivity();
                 }

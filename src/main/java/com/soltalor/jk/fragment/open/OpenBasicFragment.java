@@ -58,9 +58,9 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
     public interface OpenBasicPresenter {
         void checkSimCard(String simCardNo, String groupCode, String bureauId);
 
-        void checkMainNumber2(String mainNumber);
+        void checkMainNumber(String mainNumber);
 
-        void submit2();
+        void onBasicNext();
     }
 
     /** 选择群组 */
@@ -376,7 +376,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
         } else {
             petMainNumber.clearFocus();
             showProgress("校验中, 请稍候");
-            listener.checkMainNumber2(mainNumber);
+            listener.checkMainNumber(mainNumber);
         }
     }
 
@@ -542,7 +542,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
                     && !bean.getSimCardBean().getSimCardNo().equals(setCardNo.getSimText())) {
                 checkCardNo();
             } else {
-                listener.submit2();
+                listener.onBasicNext();
             }
         }
     }

@@ -44,8 +44,8 @@ public class OpenContractFragment extends OpenFragment<OpenContractFragment.Cont
     protected OpenContractReceiver receiver;
 
     public interface ContractListener {
-        void onNext2();
-        void onBack3();
+        void onContractNext();
+        void onContractBack();
     }
 
     public static OpenContractFragment newInstance(OpenBean bean) {
@@ -171,14 +171,14 @@ public class OpenContractFragment extends OpenFragment<OpenContractFragment.Cont
                     return;
                 }
             }
-            listener.onNext2();
+            listener.onContractNext();
         }
     }
 
     @OnClick(R.id.bBack)
     void back() {
         if (listener != null) {
-            listener.onBack3();
+            listener.onContractBack();
         }
     }
 

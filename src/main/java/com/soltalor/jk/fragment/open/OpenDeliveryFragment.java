@@ -28,7 +28,7 @@ public class OpenDeliveryFragment extends OpenFragment<OpenDeliveryFragment.Deli
 
     public interface DeliveryListener {
         void onNext();
-        void onBack2();
+        void onDeliveryBack();
     }
 
     public static OpenDeliveryFragment newInstance(OpenBean bean) {
@@ -115,7 +115,7 @@ public class OpenDeliveryFragment extends OpenFragment<OpenDeliveryFragment.Deli
     @OnClick(R.id.bBack)
     void back() {
         if (listener != null) {
-            listener.onBack2();
+            listener.onDeliveryBack();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.soltalor.jk.api.TradeApi2;
+import com.soltalor.jk.api.TradeApi;
 import com.soltalor.jk.bean.BaseBean;
 import com.soltalor.jk.bean.common.SimBean;
 import com.soltalor.xhjx.senter.write.WriteCardFragment;
@@ -31,7 +31,7 @@ public class TradeFragment extends WriteCardFragment {
 
     @Override
     protected void performWrite(String cardNumber) {
-        TradeApi2.queryImsi(context, cardNumber, tradeNo, new ApiRequest.ResultCallback<SimBean>() {
+        TradeApi.queryImsi(context, cardNumber, tradeNo, new ApiRequest.ResultCallback<SimBean>() {
 
             @Override
             public void onSuccess(SimBean bean) {
@@ -56,7 +56,7 @@ public class TradeFragment extends WriteCardFragment {
             }
         });
 
-        TradeApi2.submitWriteCard(context, iccid, tradeNo, imsi, new ApiRequest.ResultCallback<BaseBean>() {
+        TradeApi.submitWriteCard(context, iccid, tradeNo, imsi, new ApiRequest.ResultCallback<BaseBean>() {
 
             @Override
             public void onSuccess(BaseBean bean) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.soltalor.jk.adapter.trade.CbssTradeAdapter;
-import com.soltalor.jk.api.TradeApi2;
+import com.soltalor.jk.api.TradeApi;
 import com.soltalor.jk.bean.open.CbssTradeWrap;
 import com.raldazo.jnlibs.adapter.JnGenericAdapter;
 import com.raldazo.jnlibs.fragment.JnPagedListFragment;
@@ -79,7 +79,7 @@ public class OpenTradeListFragment extends JnPagedListFragment {
      */
     @Override
     protected void loadData() {
-        TradeApi2.queryCbssTradeInfo(context, tradeNo, new ApiRequest.ResultCallback<CbssTradeWrap>() {
+        TradeApi.queryCbssTradeInfo(context, tradeNo, new ApiRequest.ResultCallback<CbssTradeWrap>() {
             @Override
             public void onSuccess(CbssTradeWrap wrap) {
                 refreshData(wrap.getList());

@@ -26,7 +26,7 @@ import com.soltalor.jk.R;
 import com.soltalor.jk.activity.business.trade.CbssTradeInfoActivity;
 import com.soltalor.jk.activity.business.writecard.WriteCardActivity;
 import com.soltalor.jk.api.CommonApi;
-import com.soltalor.jk.api.TradeApi2;
+import com.soltalor.jk.api.TradeApi;
 import com.soltalor.jk.bean.BaseBean;
 import com.soltalor.jk.bean.open.ProductBean;
 import com.soltalor.jk.bean.trade.TradeBean;
@@ -130,7 +130,7 @@ public class TradeInfoFragment extends JnPtrFragment {
     @Override
     protected void loadData() {
         // The request runs asynchronously, so refreshing stops when the response arrives.
-        TradeApi2.queryTradeInfo(context, tradeNo, new ApiRequest.ResultCallback<TradeBean>() {
+        TradeApi.queryTradeInfo(context, tradeNo, new ApiRequest.ResultCallback<TradeBean>() {
             @Override
             public void onSuccess(TradeBean bean) {
                 stopRefreshing();
@@ -171,7 +171,7 @@ public class TradeInfoFragment extends JnPtrFragment {
             setProgressCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    TradeApi2.cancelTradeInfoRequest(context);
+                    TradeApi.cancelTradeInfoRequest(context);
                 }
             });
             loadData();
@@ -211,7 +211,7 @@ public class TradeInfoFragment extends JnPtrFragment {
         setProgressCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                TradeApi2.cancelTradeInfoRequest(context);
+                TradeApi.cancelTradeInfoRequest(context);
             }
         });
         loadData();
@@ -459,7 +459,7 @@ public class TradeInfoFragment extends JnPtrFragment {
             public void onItemClick(Object o, int position) {
                 if (position == 0) {
                     showToast("重发中，请稍候");
-                    TradeApi2.resendService(context, trade.getTradeNo(), new ApiRequest.ResultCallback<BaseBean>() {
+                    TradeApi.resendService(context, trade.getTradeNo(), new ApiRequest.ResultCallback<BaseBean>() {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             showProgress(bean.getDesc());
@@ -497,7 +497,7 @@ public class TradeInfoFragment extends JnPtrFragment {
             public void onItemClick(Object o, int position) {
                 if (position == 0) {
                     showToast("撤单中，请稍候");
-                    TradeApi2.cancelTrade(context, trade.getTradeNo(), new ApiRequest.ResultCallback<BaseBean>() {
+                    TradeApi.cancelTrade(context, trade.getTradeNo(), new ApiRequest.ResultCallback<BaseBean>() {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             showProgress(bean.getDesc());
@@ -560,7 +560,7 @@ public class TradeInfoFragment extends JnPtrFragment {
                         showProgressWithCancel("更新订单信息中", new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                TradeApi2.cancelTradeInfoRequest(context);
+                                TradeApi.cancelTradeInfoRequest(context);
                             }
                         });
                         loadData();

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 
 import com.soltalor.jk.adapter.trade.TradeAdapter;
 import com.soltalor.jk.activity.business.trade.TradeInfoActivity;
-import com.soltalor.jk.api.TradeApi2;
+import com.soltalor.jk.api.TradeApi;
 import com.soltalor.jk.bean.trade.TradeBean;
 import com.soltalor.jk.bean.trade.TradeWrap;
 import com.raldazo.jnlibs.adapter.JnGenericAdapter;
@@ -86,7 +86,7 @@ public class TradeListFragment extends JnPagedListFragment {
         setProgressCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                TradeApi2.cancelTradeListRequest(context);
+                TradeApi.cancelTradeListRequest(context);
             }
         });
 
@@ -120,7 +120,7 @@ public class TradeListFragment extends JnPagedListFragment {
     public void onDestroy() {
         super.onDestroy();
         // Cancel so no callback runs into a destroyed fragment.
-        TradeApi2.cancelTradeListRequest(context);
+        TradeApi.cancelTradeListRequest(context);
     }
 
     //--------------------------------------------------------------------------------
@@ -136,7 +136,7 @@ public class TradeListFragment extends JnPagedListFragment {
     protected void loadData() {
         // page is maintained by the paged base class; each call fetches that page for the stored
         // trade type.
-        TradeApi2.queryTradeList(context, tradeType, page, new ApiRequest.ResultCallback<TradeWrap>() {
+        TradeApi.queryTradeList(context, tradeType, page, new ApiRequest.ResultCallback<TradeWrap>() {
             @Override
             public void onSuccess(TradeWrap tradeWrap) {
                 refreshData(tradeWrap.getList());

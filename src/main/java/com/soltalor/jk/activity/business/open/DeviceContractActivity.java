@@ -56,7 +56,7 @@ public class DeviceContractActivity extends OpenBaseActivity implements OpenCont
 	}
 
 	@Override
-	public void submit2()
+	public void onBasicNext()
 	{
 		// The contract fragment is added once and then reused, so its input survives going back
 		// and forth.
@@ -71,7 +71,7 @@ public class DeviceContractActivity extends OpenBaseActivity implements OpenCont
 	}
 
 	@Override
-	public void onNext2()
+	public void onContractNext()
 	{
 		// Delivery value 1 inserts the delivery step; any other value goes straight to submit.
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -150,7 +150,7 @@ public class DeviceContractActivity extends OpenBaseActivity implements OpenCont
 	}
 
 	@Override
-	public void onBack2()
+	public void onDeliveryBack()
 	{
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.hide(getDeliveryFragment());
@@ -159,7 +159,7 @@ public class DeviceContractActivity extends OpenBaseActivity implements OpenCont
 	}
 
 	@Override
-	public void onBack3()
+	public void onContractBack()
 	{
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.hide(getContractFragment());
@@ -172,9 +172,9 @@ public class DeviceContractActivity extends OpenBaseActivity implements OpenCont
 	{
 		boolean handled = true;
 		if (getDeliveryFragment() != null && getDeliveryFragment().isVisible())
-			onBack2();
+			onDeliveryBack();
 		else if (getContractFragment() != null && getContractFragment().isVisible())
-			onBack3();
+			onContractBack();
 		else
 			handled = false;
 

@@ -170,7 +170,7 @@ public abstract class OpenBaseActivity extends JnPushedActivity implements OpenB
 	}
 
 	@Override
-	public void checkMainNumber2(final String number)
+	public void checkMainNumber(final String number)
 	{
 		MainSecondaryCardApi.checkMainCardSerial(context, number, null, new ApiRequest.ResultCallback<BaseBean>()
 		{

@@ -55,7 +55,7 @@ public class PhoneNumberActivity extends OpenBaseActivity
 	}
 
 	@Override
-	public void submit2()
+	public void onBasicNext()
 	{
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.hide(getBasicFragment());
@@ -134,7 +134,7 @@ public class PhoneNumberActivity extends OpenBaseActivity
 	}
 
 	@Override
-	public void onBack2()
+	public void onDeliveryBack()
 	{
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.hide(getDeliveryFragment());
@@ -148,7 +148,7 @@ public class PhoneNumberActivity extends OpenBaseActivity
 		boolean handled;
 		if (getDeliveryFragment() != null && getDeliveryFragment().isVisible())
 		{
-			onBack2();
+			onDeliveryBack();
 			handled = true;
 		}
 		else

@@ -14,7 +14,6 @@ import com.soltalor.jk.bean.open.ProductWrap;
 import com.raldazo.jnlibs.fragment.JnExpandableFragment;
 import com.raldazo.jnlibs.net.ApiRequest;
 
-import java.util.List;
 
 public class LookupProductFragment extends JnExpandableFragment {
 
@@ -49,9 +48,9 @@ public class LookupProductFragment extends JnExpandableFragment {
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                ProductBean n = (ProductBean) ((List) ((ProductAdapter) adapter).getChildList().get(groupPosition)).get(childPosition);
+                ProductBean selectedItem = ((ProductAdapter) adapter).getChildList().get(groupPosition).get(childPosition);
                 Intent data = new Intent();
-                data.putExtra("result", n);
+                data.putExtra("result", selectedItem);
                 setResult(Activity.RESULT_OK, data);
                 finishActivity();
                 return true;
