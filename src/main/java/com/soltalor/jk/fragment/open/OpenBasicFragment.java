@@ -332,7 +332,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
             showToast("");
         } else {
             Intent intent = new Intent(context, SelectProductActivity.class);
-            intent.putExtra("open_kind", (String) bean.getOpenKind().value);
+            intent.putExtra("open_kind", bean.getOpenKind().value);
             intent.putExtra("group_code", bean.getGroupBean().getGroupCode());
             if (bean.getNumberBean() != null) {
                 intent.putExtra("serial_number", bean.getNumberBean().getSerialNumber());
@@ -408,7 +408,7 @@ public class OpenBasicFragment extends OpenFragment<OpenBasicFragment.OpenBasicP
             showToast("");
         } else {
             Intent intent = new Intent(context, SelectNumberActivity.class);
-            intent.putExtra("open_kind", (String) bean.getOpenKind().value);
+            intent.putExtra("open_kind", bean.getOpenKind().value);
             intent.putExtra("group_code", bean.getGroupBean().getGroupCode());
             intent.putExtra("default", bean.getNumberBean());
             startActivityForResult(intent, 5002);
