@@ -68,8 +68,8 @@ public class JnDialogFragment extends DialogFragment {
         com.umeng.a.b.a(context);
     }
 
-    public void setResultCode(int resultCode) {
-        setStyle(resultCode, getTheme());
+    public void setDialogStyle(int style) {
+        setStyle(style, getTheme());
     }
 
     /**

@@ -30,9 +30,7 @@ public class SignatureDialogFragment extends JnDialogFragment {
 
 	public static SignatureDialogFragment newInstance() {
 		SignatureDialogFragment fragment = new SignatureDialogFragment();
-		// Result code 1 is this dialog's fixed result code; its meaning is given by the
-		// JnDialogFragment base class.
-		fragment.setResultCode(1);
+		fragment.setDialogStyle(STYLE_NO_TITLE);
 		return fragment;
 	}
 
